@@ -79,7 +79,7 @@ public class DatabaseConnectionController implements Initializable {
 		Globals.myDir = System.getProperty("myDir");
 		
 		try {
-			ini = new Ini(new File(Globals.myDir + "\\Config.ini"));
+			ini = new Ini(new File(Globals.myDir + "/Config.ini"));
 		} catch (InvalidFileFormatException e1) {
 			e1.printStackTrace();
 			Globals.WriteErrorToLog(e1);
@@ -93,7 +93,7 @@ public class DatabaseConnectionController implements Initializable {
 		String executionPath = System.getProperty("user.dir");
 		try {
 			// Resolved from the working directory, not from myDir.
-			iniLanguage = new Ini(new File(executionPath + "\\resources\\texte\\Language."+ Language.toLowerCase()));
+			iniLanguage = new Ini(new File(executionPath + "/resources/texte/Language."+ Language.toLowerCase()));
 		} catch (InvalidFileFormatException e1) {
 			e1.printStackTrace();
 			Globals.WriteErrorToLog(e1);

@@ -91,7 +91,7 @@ public class Main_2 extends Application {
 		Globals.X = Globals.ini.get("Option", "X");
 		Globals.Y = Globals.ini.get("Option", "Y");
 		Globals.SplitTop = Globals.ini.get("Option", "SplitTop");
-		Globals.LFDNr = new ArrayList<String>();
+		Globals.LFDNr = new ArrayList<Integer>();
 
 		String executionPath = System.getProperty("user.dir");
 		try {
@@ -115,7 +115,7 @@ public class Main_2 extends Application {
 			if (Globals.myDir == null)
 				Globals.bw = new BufferedWriter(new FileWriter(Pfad + "Protocol.log", true));
 			else
-				Globals.bw = new BufferedWriter(new FileWriter(Globals.myDir + "\\Protocol.log", true));
+				Globals.bw = new BufferedWriter(new FileWriter(Globals.myDir + "/Protocol.log", true));
 		} catch (IOException e) {
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);

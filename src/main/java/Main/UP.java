@@ -236,8 +236,8 @@ public final class UP extends ScuDevice {
                 return false;           
         }
 
-        // Door 4 is not a superset of door 3; for example, it leaves out STV2[0], NT2[0] and
-        // NT3[0]. Every check is independent, so their order does not change the result.
+        // Door 4 is not a superset of door 3; for example, it leaves out NT2[0] and NT3[0].
+        // Every check is independent, so their order does not change the result.
         if (Door == 4) {
             if (Globals.STV1_Table[2] != null && !Globals.STV1_Table[2].equals("00 00 00"))
                 return false;
@@ -245,7 +245,7 @@ public final class UP extends ScuDevice {
                 return false;
             if (Globals.STV1_Table[4] != null && !Globals.STV1_Table[4].equals("00 00 00"))
                 return false;
-            if (Globals.STV2_Table[4] != null && !Globals.STV2_Table[4].equals("00 00 00"))
+            if (Globals.STV2_Table[0] != null && !Globals.STV2_Table[0].equals("00 00 00"))
                 return false;
             if (Globals.STV2_Table[1] != null && !Globals.STV2_Table[1].equals("00 00 00"))
                 return false;
