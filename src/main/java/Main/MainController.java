@@ -309,7 +309,7 @@ public class MainController implements Initializable {
 		try (PreparedStatement ps = Globals.con.prepareStatement("UPDATE ausweisdatei SET SubDoor = DeviceSubDoor WHERE Adresse = ?")) {
 			ps.setInt(1, door.getAddress());
 			ps.executeUpdate();
-			Globals.createStatusEntry(Globals.getText(438) + door.getValue(), false, false, false);
+			Globals.createStatusEntry(Globals.getText(438) + " " + door.getValue(), false, false, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);
