@@ -9,7 +9,9 @@
 set -eu
 
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
-RUN="$ROOT/run"
+# DB_PORT and RUN_DIR let a second instance run beside the first (e.g. a second test run)
+PORT=${DB_PORT:-3306}
+RUN=${RUN_DIR:-$ROOT/run}
 DATA="$RUN/db"
 SOCK="$RUN/mariadb.sock"
 PIDF="$RUN/mariadb.pid"
@@ -29,7 +31,7 @@ datadir = $DATA
 socket = $SOCK
 pid-file = $PIDF
 log-error = $RUN/mariadb.err
-port = 3306
+port = $PORT
 bind-address = 127.0.0.1
 lower_case_table_names = 1
 character-set-server = utf8mb4
@@ -47,7 +49,7 @@ if ours_running; then
     echo "db.sh: MariaDB already running (pid $(cat "$PIDF"))"
 else
     # The Debian package may have started its own server on port 3306: stop it.
-    if [ -f /run/mysqld/mysqld.pid ] && kill -0 "$(cat /run/mysqld/mysqld.pid)" 2>/dev/null; then
+    if [ "$PORT" = 3306 ] && [ -f /run/mysqld/mysqld.pid ] && kill -0 "$(cat /run/mysqld/mysqld.pid)" 2>/dev/null; then
         echo "db.sh: stopping the system MariaDB service"
         service mariadb stop >/dev/null 2>&1 || true
         if [ -f /run/mysqld/mysqld.pid ] && kill -0 "$(cat /run/mysqld/mysqld.pid)" 2>/dev/null; then
@@ -89,10 +91,10 @@ FLUSH PRIVILEGES;
 SQL
 
 # A TCP connection from 127.0.0.1 must be the 'Configurator'@'localhost' account.
-me=$(mariadb --no-defaults --protocol=TCP -h 127.0.0.1 -P 3306 -u Configurator \
+me=$(mariadb --no-defaults --protocol=TCP -h 127.0.0.1 -P "$PORT" -u Configurator \
         -pconfigurator-default-password -N -e "SELECT CURRENT_USER(), @@datadir, @@lower_case_table_names" "$DB")
 echo "db.sh: TCP login check: $me"
 case "$me" in
-    Configurator@localhost*"$DATA"*1) echo "db.sh: ready: jdbc:mariadb://localhost:3306/$DB (Configurator)";;
-    *) echo "db.sh: the server on 127.0.0.1:3306 is not this one or the account does not match" >&2; exit 1;;
+    Configurator@localhost*"$DATA"*1) echo "db.sh: ready: jdbc:mariadb://localhost:$PORT/$DB (Configurator)";;
+    *) echo "db.sh: the server on 127.0.0.1:$PORT is not this one or the account does not match" >&2; exit 1;;
 esac

@@ -5,7 +5,8 @@
 set -eu
 
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
-RUN="$ROOT/run"
+RUN=${RUN_DIR:-$ROOT/run}
+export GATEWAY_DB_URL="jdbc:mariadb://localhost:${DB_PORT:-3306}/doorconfig"
 VER=3.5.6
 JAR="${HOME}/.m2/repository/org/mariadb/jdbc/mariadb-java-client/$VER/mariadb-java-client-$VER.jar"
 mkdir -p "$RUN"

@@ -11,7 +11,7 @@ class CommandLineLoginTest extends ProgramTest {
 	@Test
 	void fourArgumentsOpenTheMainWindowDirectly() throws Exception {
 		freshStart(false);
-		startProgram(USER, PWD, "localhost", DB);
+		startProgram(USER, PWD, SERVER, DB);
 		waitUntil(() -> Globals.MC != null && !Globals.MC.cboTuerauswahl.getItems().isEmpty(), 30);
 		assertFalse(lookup("#btnOK").tryQuery().isPresent(), "no Login window");
 		assertEquals(1, Globals.MC.cboSCMC20.getItems().size());

@@ -35,6 +35,8 @@ abstract class ProgramTest extends FxRobot {
 	static final String USER = "Configurator";
 	static final String DEFAULT_PWD = "configurator-default-password";
 	static final String PWD = "test-password-1";
+	/** host[:port] of the database, as scripts/db.sh starts it (DB_PORT) */
+	static final String SERVER = "localhost:" + System.getenv().getOrDefault("DB_PORT", "3306");
 
 	/** Loads the data set afresh, restarts the stand-in and copies config/ into the working folder */
 	static void freshStart(boolean defaultPassword) throws Exception {
@@ -58,6 +60,7 @@ abstract class ProgramTest extends FxRobot {
 			}
 		}
 		if (!defaultPassword) setIni("Connection", "PWD", PWD);
+		setIni("Connection", "Server", SERVER);
 	}
 
 	static void setIni(String section, String key, String value) throws Exception {
@@ -72,7 +75,7 @@ abstract class ProgramTest extends FxRobot {
 	}
 
 	static Connection connect(String password) throws Exception {
-		return DriverManager.getConnection("jdbc:mariadb://localhost/" + DB, USER, password);
+		return DriverManager.getConnection("jdbc:mariadb://" + SERVER + "/" + DB, USER, password);
 	}
 
 	static String query(String sql) throws Exception {
