@@ -277,7 +277,7 @@ public class MainController implements Initializable {
 		if (tabSelectDoor.isSelected()) {
 			Transfer.transfer_To_Door(false);
 		} else if (tabSelectSCMC20.isSelected()) {
-			Transfer.transfer_To_SCMC();
+			eventbtnChangeSCMC20Clicked();
 		}
 	}
 
@@ -398,12 +398,23 @@ public class MainController implements Initializable {
 
 	// ------------------------------------------------------------------ SCMC20 tab
 
+	/**
+	 * The SCMC20 jobs poll the database with sleeps, so they run off the FX thread. Their controls
+	 * and btnUerbertragen stay locked until the job gives them back, so that no second job starts
+	 * meanwhile.
+	 */
+	private void startSCMCJob(Runnable job) {
+		startJob();
+		SCMC.disableAllElements();
+		btnUerbertragen.setDisable(true);
+		new Thread(job).start();
+	}
+
 	@FXML
 	void eventbtnUpdateSCMC20Clicked() {
 		KeyValuePair scmc = cboSCMC20.getValue();
 		if (scmc == null) return;
-		startJob();
-		new Thread(() -> reloadSCMC(scmc)).start();
+		startSCMCJob(() -> reloadSCMC(scmc));
 	}
 
 	private void reloadSCMC(KeyValuePair scmc) {
@@ -427,18 +438,23 @@ public class MainController implements Initializable {
 	private void deleteSCMC(boolean all) {
 		KeyValuePair scmc = cboSCMC20.getValue();
 		if (scmc == null) return;
-		startJob();
-		new Thread(() -> {
+		startSCMCJob(() -> {
 			if (all) SCMC.deleteSCMCStoragePositionsAll(scmc, true);
 			else SCMC.deleteSCMCStoragePositions(scmc, true);
 			reloadSCMC(scmc);
-		}).start();
+		});
 	}
 
 	@FXML
 	void eventbtnChangeSCMC20Clicked() {
-		startJob();
-		Transfer.transfer_To_SCMC();
+		startSCMCJob(() -> {
+			Transfer.transfer_To_SCMC();
+			// A transfer that started has queued its stop caption before this, and gives the
+			// controls back when it ends; one refused by its checks gives them back here.
+			Platform.runLater(() -> {
+				if (!transferRunning) SCMC.enableAllElements();
+			});
+		});
 	}
 
 	@FXML

@@ -88,6 +88,8 @@ public class SCMC
 	 */
 	public static void removeColorAll()
 	{
+		// The SCMC20 jobs call this from their worker threads too: controls only on the FX thread
+		if (!Platform.isFxApplicationThread()) { Platform.runLater(SCMC::removeColorAll); return; }
 		for(int x = 0; x <= Globals.MC.lstTuerZugeordnet.getItems().size() - 1; x++)
 		{
 			if(Globals.MC.lstTuerZugeordnet.getItems().get(x).getTransferOK() != Globals.TRANSFER_NOT_OK)
@@ -2110,6 +2112,7 @@ public class SCMC
 	
 	public static void enableAllElements()
 	{
+		if (!Platform.isFxApplicationThread()) { Platform.runLater(SCMC::enableAllElements); return; }
 		Globals.MC.cboSCMC20.setDisable(false);
 		Globals.MC.tabSelectDoor.setDisable(false);
 		Globals.MC.tabProgrammSettings.setDisable(false);
@@ -2151,6 +2154,7 @@ public class SCMC
 	
 	public static void disableAllElements()
 	{		
+		if (!Platform.isFxApplicationThread()) { Platform.runLater(SCMC::disableAllElements); return; }
 		Globals.MC.cboSCMC20.setDisable(true);
 		Globals.MC.tpTuerVerfuegbar.setDisable(true);
 		Globals.MC.tpTuerZugeordnet.setDisable(true);
