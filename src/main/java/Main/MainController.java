@@ -29,6 +29,7 @@ import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
 import javafx.scene.image.Image;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.GridPane;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
@@ -491,6 +492,8 @@ public class MainController implements Initializable {
 			Stage stage = new Stage();
 			stage.setTitle(title);
 			stage.setScene(new Scene(p));
+			// any click in it resets the program timer, as in the main window
+			stage.getScene().addEventFilter(MouseEvent.MOUSE_PRESSED, e -> Globals.returnTimer());
 			stage.resizableProperty().setValue(Boolean.FALSE);
 			stage.getIcons().add(new Image(getClass().getResourceAsStream("/resources/icon16.png")));
 			stage.initModality(Modality.APPLICATION_MODAL);
