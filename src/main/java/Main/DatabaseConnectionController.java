@@ -3,8 +3,8 @@ package Main;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.sql.Connection;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Optional;
 import java.util.ResourceBundle;
 
@@ -75,18 +75,9 @@ public class DatabaseConnectionController implements Initializable {
 
 	@Override
 	public void initialize(URL location, ResourceBundle resources) {
-		// The myDir system property must be set, or the path starts with "null".
-		Globals.myDir = System.getProperty("myDir");
-		
-		try {
-			ini = new Ini(new File(Globals.myDir + "/Config.ini"));
-		} catch (InvalidFileFormatException e1) {
-			e1.printStackTrace();
-			Globals.WriteErrorToLog(e1);
-		} catch (IOException e1) {
-			e1.printStackTrace();
-			Globals.WriteErrorToLog(e1);
-		}
+		// The program's own Config.ini object: closing the main window stores it over the file,
+		// so a second copy would lose what is saved here.
+		ini = Globals.ini;
 		// Language selects both the language file suffix, in lower case, and the section read
 		// inside it.
 		Language = ini.get("Option", "Language");
@@ -121,84 +112,67 @@ public class DatabaseConnectionController implements Initializable {
 
 	@FXML
 	void eventbtnVerbindenClicked() {
+		String User = txtBenutzername.getText();
+		String PWD = txtPasswort.getText();
+		String Server = txtServer.getText();
+		String Port = txtPort.getText();
+		String Database = txtDatenbankname.getText();
+		// With no port the URL has no ":port" part, so the driver's default port applies.
+		String url = Globals.JDBC_URL + "://" + Server + (Port.isEmpty() ? "" : ":" + Port) + "/" + Database;
+
+		// Datenbank-Verbindung erstellen
+		Connection con = connect(url, User, PWD);
+		if (con == null) {
+			// The program keeps its current connection, and the dialog stays open for another try.
+			Globals.showMessage_InformationShort(iniLanguage.get(Language, "Text110"));
+			return;
+		}
+		Globals.con = con;
+
+		// Default Passwort vergeben bei erster Inbetriebnahme
+		if (Globals.isDefaultConfigurator(User, PWD)) {
+			// The first login with the default password forces a new one. Cancelling keeps the
+			// connection with the default password.
+			TextInputDialog dialog = new TextInputDialog("");
+			dialog.setTitle(iniLanguage.get(Language, "Text97"));
+			dialog.setHeaderText(iniLanguage.get(Language, "Text98"));
+			dialog.setContentText(iniLanguage.get(Language, "Text99"));
+
+			Optional<String> result = dialog.showAndWait();
+			// The password is changed on the current connection, which is then reopened with it.
+			if (result.isPresent() && SQLConnection.changePWD("Configurator", result.get(), Server)) {
+				con = connect(url, User, result.get());
+				if (con != null) Globals.con = con;
+				// The default password is gone: Config.ini keeps the new one, as the login does.
+				txtPasswort.setText(result.get());
+				ini.put("Connection", "PWD", result.get());
+				store();
+			}
+		}
+
+		String db = iniLanguage.get(Language, "Text111");
+		Globals.MainStage.setTitle("SafeRoute-Konfigurationssoftware " + Globals.VersionNr + ", " + db + ": " + Database);
+
+		// The gateway computer of this database decides which doors are listed, as at the login.
+		Globals.Computer = SQLConnection.getStringValue("SELECT computer FROM Communication WHERE Start != ''");
+		Doors.fillDoors_CB(iniLanguage, Language);
+		SCMC.fillSCMC_CB(iniLanguage, Language);
+
+		Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
+		stage.close();
+	}
+
+	/** The new connection, or null; an access-denied error also shows Text320 (SQLConnection) */
+	private Connection connect(String url, String user, String pwd) {
 		try {
-			String User = txtBenutzername.getText();
-			String PWD = txtPasswort.getText();
-			String Server = txtServer.getText();
-			String Port = txtPort.getText();
-			String Database = txtDatenbankname.getText();
-
-			// Datenbank-Verbindung erstellen
-			if (Port.isEmpty()) {
-				
-				// With no port the URL has no ":port" part, so the driver's default port applies.
-				Globals.con = SQLConnection.getSQLConnection(Globals.ODBCDriver, Globals.JDBC_URL + "://" + Server + "/" + Database, User, PWD,
-						Database,Globals.MainStage,true);
-				
-			} else {
-				
-				Globals.con = SQLConnection.getSQLConnection(Globals.ODBCDriver, Globals.JDBC_URL + "://" + Server + ":" + Port + "/" + Database,
-						User, PWD, Database,Globals.MainStage,true);
-			}
-
-			if (Globals.con != null) {
-				Statement st;
-				st = Globals.con.createStatement();
-
-				// Default Passwort vergeben bei erster Inbetriebnahme
-				if (User.equals("Configurator") && (PWD.equals("YOUR_DEFAULT_PASSWORD"))) {
-					// The first login with the default password forces a new one. Cancelling keeps
-					// the current connection.
-					TextInputDialog dialog = new TextInputDialog("");
-					dialog.setTitle(iniLanguage.get(Language, "Text97"));
-					dialog.setHeaderText(iniLanguage.get(Language, "Text98"));
-					dialog.setContentText(iniLanguage.get(Language, "Text99"));
-
-					Optional<String> result = dialog.showAndWait();
-					if (result.isPresent()) {
-						// The password is changed first and then the connection is reopened with
-						// it, so the statement below belongs to the new connection.
-						SQLConnection.changePWD("Configurator", result.get(), Server);
-						if (Port.isEmpty()) {
-							Globals.con = SQLConnection.getSQLConnection(Globals.ODBCDriver,
-									Globals.JDBC_URL + "://" + Server + "/" + Database, User, result.get(), Database,Globals.MainStage,true);
-						} else {
-							Globals.con = SQLConnection.getSQLConnection(Globals.ODBCDriver,
-									Globals.JDBC_URL + "://" + Server + ":" + Port + "/" + Database, User,
-									result.get(), Database,Globals.MainStage,true);
-						}
-
-						st = Globals.con.createStatement();
-					}
-				}
-
-				String db="";
-				db=iniLanguage.get(Language, "Text111");
-				Globals.MainStage.setTitle("SafeRoute-Konfigurationssoftware " + Globals.VersionNr + ", " + db + ": " + txtDatenbankname.getText());
-
-				// The statement is only closed here, and nothing is run on it.
-				if (st != null)
-					st.close();
-
-				// The combo boxes are filled only after a connection has been obtained.
-				Doors.fillDoors_CB(iniLanguage, Language);
-				SCMC.fillSCMC_CB(iniLanguage, Language);
-
-				Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
-				stage.close();
-			} else {
-				
-				// A null connection shows a message and leaves the dialog open for another try.
-				Globals.showMessage_InformationShort(iniLanguage.get(Language, "Text110"));
-			}
+			return SQLConnection.getSQLConnection(Globals.ODBCDriver, url, user, pwd, txtDatenbankname.getText(), Globals.MainStage, true);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);
-			Globals.showMessage_InformationShort(e.getMessage().toString());
+			return null;
 		}
 	}
 
-	
 	@FXML
 	void eventbtnAbbrechenClicked() {
 		Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
@@ -214,7 +188,11 @@ public class DatabaseConnectionController implements Initializable {
 		ini.put("Connection", "Port", txtPort.getText());
 		ini.put("Connection", "Database", txtDatenbankname.getText());
 		
-		 try {
+		store();
+	}
+
+	private void store() {
+		try {
 			ini.store();
 		} catch (IOException e) {
 			e.printStackTrace();

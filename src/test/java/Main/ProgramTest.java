@@ -61,6 +61,7 @@ abstract class ProgramTest extends FxRobot {
 		}
 		if (!defaultPassword) setIni("Connection", "PWD", PWD);
 		setIni("Connection", "Server", SERVER);
+		setIni("Connection", "Port", ""); // the port is in Server; the database window adds Port to it
 	}
 
 	static void setIni(String section, String key, String value) throws Exception {
@@ -121,10 +122,15 @@ abstract class ProgramTest extends FxRobot {
 
 	/** Waits for a message dialog, closes it with its visible button and returns its text */
 	String closeDialog(int seconds) throws Exception {
+		return closeDialog(seconds, "#btnOK", "#btnOKClose", "#btnYes");
+	}
+
+	/** Waits for a message dialog, clicks the first visible of the given buttons and returns its text */
+	String closeDialog(int seconds, String... buttons) throws Exception {
 		waitUntil(() -> dialog().isPresent(), seconds);
 		Window w = dialog().get();
 		String text = ((Label) w.getScene().lookup("#lblInfo")).getText();
-		for (String id : new String[] { "#btnOK", "#btnOKClose", "#btnYes" }) {
+		for (String id : buttons) {
 			Button b = (Button) w.getScene().lookup(id);
 			if (b != null && b.isVisible()) {
 				clickOn(b);
