@@ -22,7 +22,8 @@ import org.ini4j.InvalidFileFormatException;
 
 /**
  * Edits the Connection section of Config.ini and connects with it. All texts come from the
- * language file.
+ * language file. Config.ini is the program's own object, Globals.ini: closing the main window
+ * stores that over the file, so a second copy would lose what is saved here.
  */
 public class DatabaseConnectionController implements Initializable {
 
@@ -69,18 +70,14 @@ public class DatabaseConnectionController implements Initializable {
     private Button btnVerbindungSpeichern;
 
 
-	private Ini ini = null;
 	private Ini iniLanguage = null;
 	private String Language = "";
 
 	@Override
 	public void initialize(URL location, ResourceBundle resources) {
-		// The program's own Config.ini object: closing the main window stores it over the file,
-		// so a second copy would lose what is saved here.
-		ini = Globals.ini;
 		// Language selects both the language file suffix, in lower case, and the section read
 		// inside it.
-		Language = ini.get("Option", "Language");
+		Language = Globals.ini.get("Option", "Language");
 		String executionPath = System.getProperty("user.dir");
 		try {
 			// Resolved from the working directory, not from myDir.
@@ -93,11 +90,11 @@ public class DatabaseConnectionController implements Initializable {
 			Globals.WriteErrorToLog(e1);
 		}
 
-		txtBenutzername.setText(ini.get("Connection", "user"));
-		txtPasswort.setText(ini.get("Connection", "PWD"));
-		txtServer.setText(ini.get("Connection", "Server"));
-		txtPort.setText(ini.get("Connection", "Port"));
-		txtDatenbankname.setText(ini.get("Connection", "Database"));
+		txtBenutzername.setText(Globals.ini.get("Connection", "user"));
+		txtPasswort.setText(Globals.ini.get("Connection", "PWD"));
+		txtServer.setText(Globals.ini.get("Connection", "Server"));
+		txtPort.setText(Globals.ini.get("Connection", "Port"));
+		txtDatenbankname.setText(Globals.ini.get("Connection", "Database"));
 
 		lblServer.setText(iniLanguage.get(Language, "Text89"));
 		lblDatenbankname.setText(iniLanguage.get(Language, "Text90"));
@@ -144,8 +141,7 @@ public class DatabaseConnectionController implements Initializable {
 				con = connect(url, User, result.get());
 				if (con != null) Globals.con = con;
 				// The default password is gone: Config.ini keeps the new one, as the login does.
-				txtPasswort.setText(result.get());
-				ini.put("Connection", "PWD", result.get());
+				Globals.ini.put("Connection", "PWD", result.get());
 				store();
 			}
 		}
@@ -182,18 +178,18 @@ public class DatabaseConnectionController implements Initializable {
 	@FXML
 	void eventbtnVerbindungSpeichernClicked() {
 		// Saving only writes the fields back, without connecting or checking them.
-		ini.put("Connection", "user", txtBenutzername.getText());
-		ini.put("Connection", "PWD", txtPasswort.getText());
-		ini.put("Connection", "Server", txtServer.getText());
-		ini.put("Connection", "Port", txtPort.getText());
-		ini.put("Connection", "Database", txtDatenbankname.getText());
+		Globals.ini.put("Connection", "user", txtBenutzername.getText());
+		Globals.ini.put("Connection", "PWD", txtPasswort.getText());
+		Globals.ini.put("Connection", "Server", txtServer.getText());
+		Globals.ini.put("Connection", "Port", txtPort.getText());
+		Globals.ini.put("Connection", "Database", txtDatenbankname.getText());
 		
 		store();
 	}
 
 	private void store() {
 		try {
-			ini.store();
+			Globals.ini.store();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);
