@@ -3,8 +3,8 @@ package Main;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
-import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Optional;
 import java.util.ResourceBundle;
 
@@ -22,8 +22,7 @@ import org.ini4j.InvalidFileFormatException;
 
 /**
  * Edits the Connection section of Config.ini and connects with it. All texts come from the
- * language file. Config.ini is the program's own object, Globals.ini: closing the main window
- * stores that over the file, so a second copy would lose what is saved here.
+ * language file.
  */
 public class DatabaseConnectionController implements Initializable {
 
@@ -70,14 +69,21 @@ public class DatabaseConnectionController implements Initializable {
     private Button btnVerbindungSpeichern;
 
 
+	private Ini ini = null;
 	private Ini iniLanguage = null;
 	private String Language = "";
 
 	@Override
 	public void initialize(URL location, ResourceBundle resources) {
+		// The myDir system property must be set, or the path starts with "null".
+		Globals.myDir = System.getProperty("myDir");
+		
+		// The program's own Config.ini: Globals.closeStage stores it over the file when the main
+		// window closes, so a second copy would lose what is saved here.
+		ini = Globals.ini;
 		// Language selects both the language file suffix, in lower case, and the section read
 		// inside it.
-		Language = Globals.ini.get("Option", "Language");
+		Language = ini.get("Option", "Language");
 		String executionPath = System.getProperty("user.dir");
 		try {
 			// Resolved from the working directory, not from myDir.
@@ -90,11 +96,11 @@ public class DatabaseConnectionController implements Initializable {
 			Globals.WriteErrorToLog(e1);
 		}
 
-		txtBenutzername.setText(Globals.ini.get("Connection", "user"));
-		txtPasswort.setText(Globals.ini.get("Connection", "PWD"));
-		txtServer.setText(Globals.ini.get("Connection", "Server"));
-		txtPort.setText(Globals.ini.get("Connection", "Port"));
-		txtDatenbankname.setText(Globals.ini.get("Connection", "Database"));
+		txtBenutzername.setText(ini.get("Connection", "user"));
+		txtPasswort.setText(ini.get("Connection", "PWD"));
+		txtServer.setText(ini.get("Connection", "Server"));
+		txtPort.setText(ini.get("Connection", "Port"));
+		txtDatenbankname.setText(ini.get("Connection", "Database"));
 
 		lblServer.setText(iniLanguage.get(Language, "Text89"));
 		lblDatenbankname.setText(iniLanguage.get(Language, "Text90"));
@@ -109,66 +115,84 @@ public class DatabaseConnectionController implements Initializable {
 
 	@FXML
 	void eventbtnVerbindenClicked() {
-		String User = txtBenutzername.getText();
-		String PWD = txtPasswort.getText();
-		String Server = txtServer.getText();
-		String Port = txtPort.getText();
-		String Database = txtDatenbankname.getText();
-		// With no port the URL has no ":port" part, so the driver's default port applies.
-		String url = Globals.JDBC_URL + "://" + Server + (Port.isEmpty() ? "" : ":" + Port) + "/" + Database;
-
-		// Datenbank-Verbindung erstellen
-		Connection con = connect(url, User, PWD);
-		if (con == null) {
-			// The program keeps its current connection, and the dialog stays open for another try.
-			Globals.showMessage_InformationShort(iniLanguage.get(Language, "Text110"));
-			return;
-		}
-		Globals.con = con;
-
-		// Default Passwort vergeben bei erster Inbetriebnahme
-		if (Globals.isDefaultConfigurator(User, PWD)) {
-			// The first login with the default password forces a new one. Cancelling keeps the
-			// connection with the default password.
-			TextInputDialog dialog = new TextInputDialog("");
-			dialog.setTitle(iniLanguage.get(Language, "Text97"));
-			dialog.setHeaderText(iniLanguage.get(Language, "Text98"));
-			dialog.setContentText(iniLanguage.get(Language, "Text99"));
-
-			Optional<String> result = dialog.showAndWait();
-			// The password is changed on the current connection, which is then reopened with it.
-			if (result.isPresent() && SQLConnection.changePWD("Configurator", result.get(), Server)) {
-				con = connect(url, User, result.get());
-				if (con != null) Globals.con = con;
-				// The default password is gone: Config.ini keeps the new one, as the login does.
-				Globals.ini.put("Connection", "PWD", result.get());
-				store();
-			}
-		}
-
-		String db = iniLanguage.get(Language, "Text111");
-		Globals.MainStage.setTitle("SafeRoute-Konfigurationssoftware " + Globals.VersionNr + ", " + db + ": " + Database);
-
-		// The gateway computer of this database decides which doors are listed, as at the login.
-		Globals.Computer = SQLConnection.getStringValue("SELECT computer FROM Communication WHERE Start != ''");
-		Doors.fillDoors_CB(iniLanguage, Language);
-		SCMC.fillSCMC_CB(iniLanguage, Language);
-
-		Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
-		stage.close();
-	}
-
-	/** The new connection, or null; an access-denied error also shows Text320 (SQLConnection) */
-	private Connection connect(String url, String user, String pwd) {
 		try {
-			return SQLConnection.getSQLConnection(Globals.ODBCDriver, url, user, pwd, txtDatenbankname.getText(), Globals.MainStage, true);
+			String User = txtBenutzername.getText();
+			String PWD = txtPasswort.getText();
+			String Server = txtServer.getText();
+			String Port = txtPort.getText();
+			String Database = txtDatenbankname.getText();
+
+			// Datenbank-Verbindung erstellen
+			if (Port.isEmpty()) {
+				
+				// With no port the URL has no ":port" part, so the driver's default port applies.
+				Globals.con = SQLConnection.getSQLConnection(Globals.ODBCDriver, Globals.JDBC_URL + "://" + Server + "/" + Database, User, PWD,
+						Database,Globals.MainStage,true);
+				
+			} else {
+				
+				Globals.con = SQLConnection.getSQLConnection(Globals.ODBCDriver, Globals.JDBC_URL + "://" + Server + ":" + Port + "/" + Database,
+						User, PWD, Database,Globals.MainStage,true);
+			}
+
+			if (Globals.con != null) {
+				Statement st;
+				st = Globals.con.createStatement();
+
+				// Default Passwort vergeben bei erster Inbetriebnahme
+				if (User.equals("Configurator") && (PWD.equals("configurator-default-password"))) {
+					// The first login with the default password forces a new one. Cancelling keeps
+					// the current connection.
+					TextInputDialog dialog = new TextInputDialog("");
+					dialog.setTitle(iniLanguage.get(Language, "Text97"));
+					dialog.setHeaderText(iniLanguage.get(Language, "Text98"));
+					dialog.setContentText(iniLanguage.get(Language, "Text99"));
+
+					Optional<String> result = dialog.showAndWait();
+					if (result.isPresent()) {
+						// The password is changed first and then the connection is reopened with
+						// it, so the statement below belongs to the new connection.
+						SQLConnection.changePWD("Configurator", result.get(), Server);
+						if (Port.isEmpty()) {
+							Globals.con = SQLConnection.getSQLConnection(Globals.ODBCDriver,
+									Globals.JDBC_URL + "://" + Server + "/" + Database, User, result.get(), Database,Globals.MainStage,true);
+						} else {
+							Globals.con = SQLConnection.getSQLConnection(Globals.ODBCDriver,
+									Globals.JDBC_URL + "://" + Server + ":" + Port + "/" + Database, User,
+									result.get(), Database,Globals.MainStage,true);
+						}
+
+						st = Globals.con.createStatement();
+					}
+				}
+
+				String db="";
+				db=iniLanguage.get(Language, "Text111");
+				Globals.MainStage.setTitle("SafeRoute-Konfigurationssoftware " + Globals.VersionNr + ", " + db + ": " + txtDatenbankname.getText());
+
+				// The statement is only closed here, and nothing is run on it.
+				if (st != null)
+					st.close();
+
+				// The combo boxes are filled only after a connection has been obtained.
+				Doors.fillDoors_CB(iniLanguage, Language);
+				SCMC.fillSCMC_CB(iniLanguage, Language);
+
+				Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
+				stage.close();
+			} else {
+				
+				// A null connection shows a message and leaves the dialog open for another try.
+				Globals.showMessage_InformationShort(iniLanguage.get(Language, "Text110"));
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);
-			return null;
+			Globals.showMessage_InformationShort(e.getMessage().toString());
 		}
 	}
 
+	
 	@FXML
 	void eventbtnAbbrechenClicked() {
 		Stage stage = (Stage) btnAbbrechen.getScene().getWindow();
@@ -178,18 +202,14 @@ public class DatabaseConnectionController implements Initializable {
 	@FXML
 	void eventbtnVerbindungSpeichernClicked() {
 		// Saving only writes the fields back, without connecting or checking them.
-		Globals.ini.put("Connection", "user", txtBenutzername.getText());
-		Globals.ini.put("Connection", "PWD", txtPasswort.getText());
-		Globals.ini.put("Connection", "Server", txtServer.getText());
-		Globals.ini.put("Connection", "Port", txtPort.getText());
-		Globals.ini.put("Connection", "Database", txtDatenbankname.getText());
+		ini.put("Connection", "user", txtBenutzername.getText());
+		ini.put("Connection", "PWD", txtPasswort.getText());
+		ini.put("Connection", "Server", txtServer.getText());
+		ini.put("Connection", "Port", txtPort.getText());
+		ini.put("Connection", "Database", txtDatenbankname.getText());
 		
-		store();
-	}
-
-	private void store() {
-		try {
-			Globals.ini.store();
+		 try {
+			ini.store();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);

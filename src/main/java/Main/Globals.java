@@ -3634,14 +3634,6 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 	}
 	
 	/**
-	 * true for the account Configurator with the password it is created with: its first login
-	 * (the Login window or the database window) must set a new password
-	 */
-	public static boolean isDefaultConfigurator(String user, String pwd) {
-		return user.equalsIgnoreCase("configurator") && pwd.equalsIgnoreCase("configurator-default-password");
-	}
-
-	/**
 	 * Methode für Login - Event
 	 */
 	public static void Login (String user, String pwd, String database, String server, Stage stage, Class<?> c) {
@@ -3656,7 +3648,7 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 				
 				String newPDW = ""; // wird bei erfolgreicher Passwortänderung gesetzt
 				// Verbinden als Configurator mit Default-Passwort -> Passwort muss geändert werden
-				if (isDefaultConfigurator(user, pwd)) {	
+				if (user.toLowerCase().equals("configurator") && pwd.toLowerCase().equals("configurator-default-password")) {	
 					r=false;
 				// Popup für Passwort erscheint
 					    TextInputDialog dialog = new TextInputDialog("");

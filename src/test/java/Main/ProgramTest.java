@@ -125,7 +125,7 @@ abstract class ProgramTest extends FxRobot {
 		return closeDialog(seconds, "#btnOK", "#btnOKClose", "#btnYes");
 	}
 
-	/** Waits for a message dialog, clicks the first visible of the given buttons and returns its text */
+	/** Waits for a message dialog, closes it with the first visible of the buttons and returns its text */
 	String closeDialog(int seconds, String... buttons) throws Exception {
 		waitUntil(() -> dialog().isPresent(), seconds);
 		Window w = dialog().get();
@@ -133,11 +133,11 @@ abstract class ProgramTest extends FxRobot {
 		for (String id : buttons) {
 			Button b = (Button) w.getScene().lookup(id);
 			if (b != null && b.isVisible()) {
-				clickOn(b);
+				interact(b::fire); // without a window manager the dialog may lie under the main window
 				break;
 			}
 		}
-		WaitForAsyncUtils.waitForFxEvents();
+		waitUntil(() -> !w.isShowing(), 10);
 		return text;
 	}
 

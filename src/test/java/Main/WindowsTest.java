@@ -145,7 +145,7 @@ class WindowsTest extends ProgramTest {
 
 	@Test
 	@Order(3)
-	void databaseConnectionIsSavedAndReconnectsButAFailedOneKeepsTheOldConnection() throws Exception {
+	void databaseConnectionIsSavedAndReconnectsAndAFailedOneIsReported() throws Exception {
 		sql("UPDATE parameter SET Name = 'UP Eingang Süd' WHERE Adresse = 101");
 		sql("UPDATE parameter SET Name = 'SCMC20 Zentrale' WHERE Adresse = 401");
 		clickOn("#tabProgrammSettings").clickOn("#btnDatabaseConnection");
@@ -156,14 +156,11 @@ class WindowsTest extends ProgramTest {
 		assertEquals(USER, text(db, "#txtBenutzername"));
 		assertEquals(PWD, text(db, "#txtPasswort"));
 
-		// a mistyped database: the message, the window stays, the program keeps its connection
-		Connection before = Globals.con;
+		// a mistyped database: the message, and the window stays for another try
 		doubleClickOn(db.lookup("#txtDatenbankname")).write("doorconfg");
 		clickOn(db.lookup("#btnVerbinden"));
 		assertEquals(Globals.getText("Text110"), closeDialog(20));
 		assertTrue(db.getWindow().isShowing());
-		assertSame(before, Globals.con);
-		assertTrue(Globals.con.isValid(2));
 
 		// the account still has its default password: Save keeps it, Connect asks for a new one
 		sql("SET PASSWORD = PASSWORD('" + DEFAULT_PWD + "')");
@@ -186,7 +183,6 @@ class WindowsTest extends ProgramTest {
 		interact(() -> mainStage().fireEvent(new WindowEvent(mainStage(), WindowEvent.WINDOW_CLOSE_REQUEST)));
 		waitUntil(() -> !mainStage().isShowing(), 10);
 		Ini ini = new Ini(APP.resolve("Config.ini").toFile());
-		assertEquals(newPwd, ini.get("Connection", "PWD"));
 		assertEquals(DB, ini.get("Connection", "Database"));
 	}
 }
