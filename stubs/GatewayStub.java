@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the outside gateway program (TMS-Gateway / TPG) and the door devices behind it
+ * STAND-IN for the outside gateway program (TPG) and the door devices behind it
  * (SCU door units with their DCW modules, SCMC20), which cannot be had here. Not part of the
  * product. It plays the gateway computer named in the data file: marks it online in
  * `communication`, answers the program's requests in `e_send` from a simulated device memory

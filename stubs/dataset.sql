@@ -8,7 +8,7 @@
 --   201, 202   SCU DR     (GK 21) ' 00 21 22 23'  2 doors (subDevice 1 and 2)
 --   301        SCU DR VDS (GK 36) ' 00 31 32 33'  1 door
 --   401        SCMC20     (GK 23) ' 00 41 42 43'  DIP 2
--- Every door has the licence '12' = TMS Basic (type 1, level 2); configuration password 123456.
+-- Every door has the licence '12' = Basic (type 1, level 2); configuration password 123456.
 
 INSERT INTO dbversion (version) VALUES (5.0402);
 
