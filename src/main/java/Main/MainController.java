@@ -274,11 +274,11 @@ public class MainController implements Initializable {
 			cancel = true;
 			return;
 		}
-		startJob();
 		if (tabSelectDoor.isSelected()) {
+			startJob();
 			Transfer.transfer_To_Door(false);
 		} else if (tabSelectSCMC20.isSelected()) {
-			eventbtnChangeSCMC20Clicked();
+			eventbtnChangeSCMC20Clicked(); // starts the job itself
 		}
 	}
 
