@@ -4,7 +4,7 @@
  * product. It plays the gateway computer named in the data file: marks it online in
  * `communication`, answers the program's requests in `e_send` from a simulated device memory
  * (read from stubs/devices.txt, changed only by the requests) and writes `send_antwort`, the
- * status tables and `e_send.Antwort` as docs/gateway.md describes.
+ * status tables and `e_send.Antwort`.
  *
  * Run: java -cp mariadb-java-client.jar stubs/GatewayStub.java [devices.txt [jdbcUrl [user [password]]]]
  * or set GATEWAY_DB_URL, GATEWAY_DB_USER, GATEWAY_DB_PASSWORD.

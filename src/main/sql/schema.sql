@@ -1,5 +1,5 @@
 -- Schema of the door configuration database (MariaDB, lower_case_table_names=1).
--- Only the tables and columns the program's code reads or writes (see docs/schema.md).
+-- Only the tables and columns the program's code reads or writes.
 -- Load it into an empty database; scripts/db.sh does that for `doorconfig`.
 
 CREATE TABLE dbversion (
