@@ -153,6 +153,8 @@ public class DatabaseConnectionController implements Initializable {
 						// The password is changed first and then the connection is reopened with
 						// it, so the statement below belongs to the new connection.
 						SQLConnection.changePWD("Configurator", result.get(), Server);
+						st.close();
+						Globals.con.close();
 						if (Port.isEmpty()) {
 							Globals.con = SQLConnection.getSQLConnection(Globals.ODBCDriver,
 									Globals.JDBC_URL + "://" + Server + "/" + Database, User, result.get(), Database,Globals.MainStage,true);
@@ -162,6 +164,10 @@ public class DatabaseConnectionController implements Initializable {
 									result.get(), Database,Globals.MainStage,true);
 						}
 
+						if (Globals.con == null) {
+							Globals.showMessage_InformationShort(iniLanguage.get(Language, "Text110"));
+							return;
+						}
 						st = Globals.con.createStatement();
 					}
 				}

@@ -896,7 +896,7 @@ public static void alertSTV_NT_Error() {
 			int[] STV_Uid = k.getUid().getAdrUid();			
 			String STVName = k.getValue(); 
 			String STVKey = k.getKey();
-			int cmd = DCW_FIELD_PWD_NT;
+			int cmd = DCW_FIELD_PWD_STV;
 			boolean InConfogurationMode = switchIntoConfigurationMode_II(DoorPWD, STV_Uid, frameCounter, STVName,STVKey, cmd, NTZentraleUID, true, true);
 
 			if (InConfogurationMode) {
@@ -3662,9 +3662,15 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 						if (r) {
 							newPDW = result.get();
 							
-							// neu verbinden mit neuem PWD
+							// neu verbinden mit neuem PWD, die alte Verbindung wird geschlossen
+							st.close();
+							con.close();
 							con = SQLConnection.getSQLConnection(ODBCDriver, JDBC_URL+"://"+server+"/"+database, user, newPDW, database,stage, true);			
-							st = con.createStatement();
+							if (con != null) {
+								st = con.createStatement();
+							} else {
+								r = false;
+							}
 						}
 					   }
 					}
@@ -3782,11 +3788,6 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 				//Einstellungen werden gespeichert										
 				
 				ini.put("Connection", "user", user);
-				if (newPDW.equals("")) {
-				  ini.put("Connection", "PWD", pwd);
-				} else {
-				  ini.put("Connection", "PWD", newPDW);
-				}
 				ini.put("Connection", "Server", server);
 				ini.put("Connection", "Database", database);
 				ini.store();

@@ -175,6 +175,11 @@ public class LoginController implements Initializable {
 				Globals.showMessage_InformationShort(e.getMessage().toString());
 				e.printStackTrace();
 				Globals.WriteErrorToLog(e);
+				try {
+					if (st != null) st.close();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
 			}		
 
 			return ret;

@@ -25,8 +25,7 @@ public final class SQLConnection {
 	 * thrown.
 	 */
 	public static boolean runSQL(String SQL) {
-		try {
-			Statement st = Globals.con.createStatement();
+		try (Statement st = Globals.con.createStatement()) {
 			st.execute(SQL);
 			return true;
 		} catch (SQLException e) {
@@ -38,6 +37,7 @@ public final class SQLConnection {
 	
 	public static boolean changePWD(String userName, String password, String server) {
 		boolean r = true;
+		Statement stmt = null;
 		try {
 			// The server version decides the syntax. A version string containing "mariadb" uses
 			// SET PASSWORD; any other updates mysql.User directly.
@@ -52,7 +52,7 @@ public final class SQLConnection {
 			// The loopback address is written as localhost, so the host part of the account reads
 			// 'localhost'.
 			server = server.replaceAll("127.0.0.1", "localhost");
-			Statement stmt = Globals.con.createStatement();
+			stmt = Globals.con.createStatement();
 			if (s.toLowerCase().contains("mariadb")) {
 				stmt.addBatch("SET PASSWORD FOR '" + escapeSql(userName) + "'@'" + escapeSql(server) + "' = PASSWORD('" + escapeSql(password) + "');");
 			} else {
@@ -68,6 +68,11 @@ public final class SQLConnection {
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);
 			Globals.showMessage_InformationShort (Globals.iniLanguage.get (Globals.Language, "Text287"));
+			try {
+				if (stmt != null) stmt.close();
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 		}
 		return r;
 	}

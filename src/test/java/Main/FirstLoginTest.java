@@ -1,13 +1,17 @@
 package Main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.nio.file.Files;
 import java.sql.Connection;
 
-import org.ini4j.Ini;
 import org.junit.jupiter.api.Test;
+import org.testfx.api.FxToolkit;
 
 import javafx.scene.input.KeyCode;
+import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
 
 /** The first login as configurator with the default password asks for a new one */
 class FirstLoginTest extends ProgramTest {
@@ -24,6 +28,12 @@ class FirstLoginTest extends ProgramTest {
 		try (Connection c = connect(PWD)) {
 			assertEquals(DB, c.getCatalog());
 		}
-		assertEquals(PWD, new Ini(APP.resolve("Config.ini").toFile()).get("Connection", "PWD"));
+		// the new password is not written to disk, and the next start logs in with it
+		assertFalse(Files.readString(APP.resolve("Config.ini")).contains(PWD));
+		interact(() -> mainStage().fireEvent(new WindowEvent(mainStage(), WindowEvent.WINDOW_CLOSE_REQUEST)));
+		waitUntil(() -> !mainStage().isShowing(), 10);
+		FxToolkit.registerStage(Stage::new);
+		FxToolkit.setupApplication(Main_2.class);
+		loginToMainWindow();
 	}
 }

@@ -57,7 +57,6 @@ class LoginTest extends ProgramTest {
 		assertEquals(4, Globals.MC.cboTuerauswahl.getItems().size());
 		assertEquals(1, Globals.MC.cboSCMC20.getItems().size());
 		Ini ini = new Ini(APP.resolve("Config.ini").toFile());
-		assertEquals(PWD, ini.get("Connection", "PWD"));
 		assertEquals(DB, ini.get("Connection", "Database"));
 	}
 
