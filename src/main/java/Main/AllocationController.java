@@ -5,6 +5,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ResourceBundle;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -509,7 +510,7 @@ public class AllocationController  implements Initializable {
 		// 3 rejects it.
 		if (e.getCharacter().equals(" ")) {
 			String txt = tf.getText();
-			if (txt.length() >= 2) {
+			if (tf.getCaretPosition() >= 2) {
 				txt = txt.substring(0, tf.getCaretPosition());
 				txt = txt.substring(txt.length() - 2);
 				txt = txt.trim();
@@ -1164,7 +1165,7 @@ public class AllocationController  implements Initializable {
 
 			} else {
 				// Without an NT0 UID its four fields are disabled. The save methods skip them on
-				// Save but still send them on Delete.
+				// Save; on Delete saveNT skips them for the missing UID.
 				txtNT0_1.setDisable(true);
 				txtNT0_2.setDisable(true);
 				txtNT0_3.setDisable(true);
@@ -1908,14 +1909,24 @@ public class AllocationController  implements Initializable {
 				 @Override
 				 public void run() { 
 		
-					 clearFields();
+					// Field texts must be zeroed before the save methods run, because those
+					// methods read the texts: this runs on the FX thread and is waited for.
+					CountDownLatch zeroed = new CountDownLatch(1);
+					Platform.runLater(() -> {
+						clearFields();
 						btnSave.setDisable(true);
 						btnCancel.setDisable(true);
-						// Field texts must be zeroed before the save methods run, because those
-						// methods read the texts.
 						for (int i = 0; i < allUidItems.length; i++) {
 							allUidItems[i].setText("00 00 00");
 						}
+						zeroed.countDown();
+					});
+					try {
+						zeroed.await();
+					} catch (InterruptedException e) {
+						scheduler.shutdown();
+						return;
+					}
 
 						// Button states and the read-only switch are changed on the FX thread.
 						Platform.runLater(() -> {
@@ -1935,6 +1946,12 @@ public class AllocationController  implements Initializable {
 					if (uidCpu.isEmpty()) {
 						scheduler.shutdown();
 						Globals.showMessage_InformationShort(Globals.iniLanguage.get(Globals.Language, "Text124"));
+						Platform.runLater(() -> {
+							btnDelete.setText(Globals.iniLanguage.get(Globals.Language, "Text122"));
+							btnSave.setDisable(false);
+							btnCancel.setDisable(false);
+							setEditable(true, allUidItems);
+						});
 						return;
 					}
 
@@ -2029,13 +2046,19 @@ public class AllocationController  implements Initializable {
 					// The protocol is cleared on the worker thread, before any field is sent.
 					Globals.clearProtocol();
 					
-					clearFields();
+					Platform.runLater(() -> clearFields());
 	
 					KeyValuePair Door = (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();
 					String uidCpu = Globals.getUID_CPU(Door);
 					if (uidCpu.isEmpty()) {
 						scheduler.shutdown();
 						Globals.showMessage_InformationShort(Globals.iniLanguage.get(Globals.Language, "Text124"));
+						Platform.runLater(() -> {
+							btnSave.setText(Globals.iniLanguage.get(Globals.Language, "Text117"));
+							btnDelete.setDisable(false);
+							btnCancel.setDisable(false);
+							setEditable(true, allUidItems);
+						});
 						return;
 					}
 	
@@ -2114,7 +2137,8 @@ public class AllocationController  implements Initializable {
 		// this call.
 		String STV_Key = txt_STV_Key.getText();
 
-		if (cancel) return;
+		// A door without this NT (no UID) has nothing to write to.
+		if (cancel || NT_Key == null) return;
 		
 		int[] TPG_UID = new int[4];
 		int[] NTZentraleUID = new int[4];
@@ -2383,9 +2407,9 @@ public class AllocationController  implements Initializable {
 		// Any failure in this call, including a caught exception, ends in red; clearFields resets
 		// the colour before the next run.
 		if (Error) {
-			txt_STV_Key.setStyle(TextFieldRedCSS);
+			Platform.runLater(() -> txt_STV_Key.setStyle(TextFieldRedCSS));
 		} else {
-			txt_STV_Key.setStyle(TextFieldGreenCSS);
+			Platform.runLater(() -> txt_STV_Key.setStyle(TextFieldGreenCSS));
 		}
 
 		// @formatter:on
@@ -2397,11 +2421,11 @@ public class AllocationController  implements Initializable {
 	private void saveSTV(String STV_Key, int Nr, TextField txt_NT_Key, int DoorNr) {
 		// @formatter:off
 
+		Error = false;
 		String NT_Key = txt_NT_Key.getText();
 
 		// Writes one NT UID (the field text) into slot Nr (0 to 4) of the STV whose UID is
-		// STV_Key. Error is not reset here, so it keeps the value left by earlier calls of the
-		// run.
+		// STV_Key. Error is reset first, so the colour reflects only this call.
 		if (cancel) return;
 		
 		int[] TPG_UID = new int[4];
@@ -2624,6 +2648,8 @@ public class AllocationController  implements Initializable {
 					Globals.closeConfigurationMode(STV_Address, FrameCounter, STVName, STVKey, NTZentraleUID);
 				}
 
+			} else {
+				Error = true;
 			}
 
 			if (rs != null) {
@@ -2645,9 +2671,9 @@ public class AllocationController  implements Initializable {
 			Error = true;
 		}
 		if (Error) {
-			txt_NT_Key.setStyle(TextFieldRedCSS);
+			Platform.runLater(() -> txt_NT_Key.setStyle(TextFieldRedCSS));
 		} else {
-			txt_NT_Key.setStyle(TextFieldGreenCSS);
+			Platform.runLater(() -> txt_NT_Key.setStyle(TextFieldGreenCSS));
 		}
 
 		// @formatter:on

@@ -24,8 +24,8 @@ public class NumericField extends TextField {
 		//Keyboard -> replaceText
 		
 		if (text.matches("[0-9]") || (text == "")) {
-				// Replacing a selection or deleting goes through unchecked. An appended digit is
-				// checked as the whole new number, for example "12" + "3" gives 123.
+				// Replacing a selection or deleting goes through unchecked. A typed digit is
+				// checked as the whole new number, for example "3" typed before "12" gives 312.
 				if (getSelection().getLength() >= 1) {
 					super.replaceText(start, end, text);
 				}
@@ -33,9 +33,9 @@ public class NumericField extends TextField {
 					super.replaceText(start, end, text);
 				}
 				else {
-					String t = getText() + text;
+					String t = getText().substring(0, start) + text + getText().substring(end);
 					if (t.length() <= MaxLength) {
-						int i = Integer.parseInt(getText() + text);
+						int i = Integer.parseInt(t);
 						if (i >= MinValue && i <= MaxValue) {
 							super.replaceText(start, end, text);
 						}

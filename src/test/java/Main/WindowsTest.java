@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.ini4j.Ini;
 import org.junit.jupiter.api.BeforeAll;
@@ -136,6 +138,16 @@ class WindowsTest extends ProgramTest {
 		// changed (as Save and Delete mark it): Cancel drops the door, which must be loaded again
 		clickOn("#btnAllocationTable");
 		table = openedWindow("#txtSTV1_1");
+		// a space with the caret before the first pair is refused, without an error
+		TextInputControl field = (TextInputControl) table.lookup("#txtSTV1_2");
+		List<Throwable> thrown = new ArrayList<>();
+		interact(() -> Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e)));
+		clickOn(field);
+		interact(() -> field.positionCaret(0));
+		type(KeyCode.SPACE);
+		interact(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
+		assertEquals(List.of(), thrown);
+		assertEquals("01 0C 1A", field.getText());
 		interact(() -> Globals.AC.ChangedAllocationTable = true);
 		clickOn(table.lookup("#btnCancel"));
 		assertEquals(Globals.getText("Text119"), closeDialog(10));
