@@ -225,7 +225,8 @@ public class DCWTelegramFrame {
 
 	public int getDataByteAt(int index) {
 		int ret = 0x100;
-		if (isTelegramOk(index)) {
+		// The data ends before the last five bytes, CRC1, CRC2 and LRC.
+		if (D0 + index < length - 5) {
 			ret = tlg[D0 + index];
 		}
 		return ret;
@@ -233,7 +234,7 @@ public class DCWTelegramFrame {
 
 	public String getDataStringAt(int index) {
 		String ret = "";
-		if (index < length) {
+		if (D0 + index < length - 5) {
 			ret = String.format(" %02X", tlg[D0 + index]);
 		}
 		return ret;
@@ -242,7 +243,7 @@ public class DCWTelegramFrame {
 	public String getDataStringAt(int x, int anzahl) {
 		String ret = "";
 		int i = x;
-		if (isTelegramOk(x + anzahl)) {
+		if (D0 + x + anzahl <= length - 5) {
 			for (int j = 0; j < anzahl; j++) {
 				ret += String.format(" %02X", tlg[D0 + i++]);
 			}

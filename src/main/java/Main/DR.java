@@ -189,9 +189,8 @@ public class DR extends ScuDevice {
         }
 
         for (int a = 0; a <= STV_Dcw_Adr.length - 1; a++) {
-            // Cancel is checked before each STV and before each NT. A cancel returns at once, so
-            // the closeConfigurationMode call at the end of this loop is not reached for the
-            // current STV.
+            // Cancel is checked before each STV and before each NT. A cancel returns at once; an
+            // STV already in configuration mode is closed first.
             if (Globals.MC.cancel) {
                 return;
             }
@@ -244,6 +243,8 @@ public class DR extends ScuDevice {
                 // contains "DR" are skipped here and are written by assigneDR2Stv instead.
                 for (int x = Globals.MC.lstNTZugeordnet.getItems().size() - 1; x >= 0; x--) {
                     if (Globals.MC.cancel) {
+                        frameCounter++;
+                        Globals.closeConfigurationMode(STV_Uid, frameCounter, stvName, stvDcwAdr, NTZentraleUID);
                         return;
                     }
 
@@ -293,7 +294,7 @@ public class DR extends ScuDevice {
 
                 for (int x = Globals.MC.lstNTVerfuegbar.getItems().size() - 1; x >= 0; x--) {
                     if (Globals.MC.cancel) {
-                        return;
+                        break;
                     }
                     String AssignDevice = ((KeyValuePair) Globals.MC.lstNTVerfuegbar.getItems().get(x)).getValue();
 

@@ -127,7 +127,7 @@ public class Doors {
         Globals.MC.tpNTVerfuegbarVererbung.setDisable(true);
         Globals.MC.tpNTVerfuegbarVererbung.setDisable(true);
         Globals.MC.lstNTVerfuegbarVererbung.setDisable(true);
-        Globals.MC.lstNTVerfuegbarVererbung.setDisable(true);
+        Globals.MC.lstNTZugeordnetVererbung.setDisable(true);
 
 
         Globals.MC.lblInfoM.setText("");
@@ -186,7 +186,7 @@ public class Doors {
         Globals.MC.tpNTVerfuegbarVererbung.setDisable(false);
         Globals.MC.tpNTVerfuegbarVererbung.setDisable(false);
         Globals.MC.lstNTVerfuegbarVererbung.setDisable(false);
-        Globals.MC.lstNTVerfuegbarVererbung.setDisable(false);
+        Globals.MC.lstNTZugeordnetVererbung.setDisable(false);
 
         Globals.MC.setButtonUerbertragenText(false);
 
@@ -1505,24 +1505,25 @@ public class Doors {
 				return ret;
 			}
 	
+			// The payload is the first three bytes of the TPG UID, then the command, then the
+			// three password bytes.
+			data = new int[7];
+			data[0] = TPG_UID[0]; //ME
+			data[1] = TPG_UID[1]; //ME
+			data[2] = TPG_UID[2]; //ME
+			data[3] = CMD; 
+			// NewPWD must hold at least six hex characters, read as three bytes. For example,
+			// "0A1B2C" gives 10, 27 and 44. A shorter or non-hex string throws before
+			// configuration mode is entered, the catch below sets Globals.Error, and -1 is
+			// returned.
+			data[4] = Integer.parseInt(NewPWD.substring(0, 2),16); //new password
+			data[5] = Integer.parseInt(NewPWD.substring(2, 4),16); //new password
+			data[6] = Integer.parseInt(NewPWD.substring(4, 6),16); //new password
+
 			//Switch into configuration mode
 			InConfogurationMode = Globals.switchIntoConfigurationMode_II(OldPWD, STV_Address, fc, STV_Name, STV_Key, cmd, NTZentraleUID,  TryAgain, false);
 			if(InConfogurationMode)
 			{
-				// The payload is the first three bytes of the TPG UID, then the command, then the
-				// three password bytes.
-				data = new int[7];
-				data[0] = TPG_UID[0]; //ME
-				data[1] = TPG_UID[1]; //ME
-				data[2] = TPG_UID[2]; //ME
-				data[3] = CMD; 
-				// NewPWD must hold at least six hex characters, read as three bytes. For example,
-				// "0A1B2C" gives 10, 27 and 44. A shorter or non-hex string throws, the catch
-				// below sets Globals.Error, and -1 is returned.
-				data[4] = Integer.parseInt(NewPWD.substring(0, 2),16); //new password
-				data[5] = Integer.parseInt(NewPWD.substring(2, 4),16); //new password
-				data[6] = Integer.parseInt(NewPWD.substring(4, 6),16); //new password
-
 				// The counter is advanced before the frame is built, so the reply check against
 				// Globals.dcwFrameCounter compares with the value this frame carries.
 				Globals.incDcwFrameCounter();
@@ -1712,101 +1713,105 @@ public class Doors {
 				}
 				
 				Globals.MainStage.getScene().getRoot().setCursor(Cursor.WAIT);
-				Globals.clearProtocol();
-				Globals.setProgressBarPosition(0);
+				// The cursor is reset and the scheduler shut down even when a step below throws.
+				try {
+					Globals.clearProtocol();
+					Globals.setProgressBarPosition(0);
 				
-				if(Globals.MC.lstNT_Einstellungen.getItems().size() >= 1)
-				{
-					setDrComponents();
-					
-					String NT_Key = Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getKey();
-				
-					if(Globals.con != null && Door.getKey() != null &&  NT_Key != null)
+					if(Globals.MC.lstNT_Einstellungen.getItems().size() >= 1)
 					{
-						String value = ""; 
-						Globals.setProgressBarPosition(0.1);
-						// readOptions always receives the current Globals.dcwFrameCounter. The
-						// increments around each read decide which counter each request carries.
-						Globals.incDcwFrameCounter();
-						Platform.runLater(() -> Globals.createStatusEntry("--------- " + Globals.PROTOCOL_TXT_LOAD_NT_SETTINGS, false, false, false));	
-						//Checkbox Automatische Wiederverriegelung
-						if(Globals.MC.chkAutomatischeWiederverriegelung.isVisible()){	
-							value = readOptions(Door, 0x01, NT_Key, Globals.dcwFrameCounter);
-							// Only the exact reply "01" ticks a box. Any other value clears it.
-							if(value.equals("01")) 	Globals.MC.chkAutomatischeWiederverriegelung.setSelected(true);
-							else Globals.MC.chkAutomatischeWiederverriegelung.setSelected(false);	
-						}
-						//Checkbox Abschalten des Nottasters
-						if(Globals.MC.chkAbschaltenDesNottasters.isVisible() && Globals.LizenzID >= 3){
+						setDrComponents();
+					
+						String NT_Key = Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getKey();
+				
+						if(Globals.con != null && Door.getKey() != null &&  NT_Key != null)
+						{
+							String value = ""; 
+							Globals.setProgressBarPosition(0.1);
+							// readOptions always receives the current Globals.dcwFrameCounter. The
+							// increments around each read decide which counter each request carries.
 							Globals.incDcwFrameCounter();
-							value = readOptions(Door, 0x02, NT_Key, Globals.dcwFrameCounter);
-							if(value.equals("01")) Globals.MC.chkAbschaltenDesNottasters.setSelected(true);
-							else Globals.MC.chkAbschaltenDesNottasters.setSelected(false);
-						}
-						//Checkbox Alarmsystem Modus
-						Globals.incDcwFrameCounter();
-						Globals.setProgressBarPosition(0.2);
-						if(Globals.MC.chkAlarmsystemModus.isVisible()){
-							value = readOptions(Door, 0x03, NT_Key, Globals.dcwFrameCounter);
-							if(value.equals("01")) 	Globals.MC.chkAlarmsystemModus.setSelected(true);
-							else Globals.MC.chkAlarmsystemModus.setSelected(false);	
-							Globals.incDcwFrameCounter();
-							Globals.setProgressBarPosition(0.3);
-						}
-						//Checkbox Eingang Alarmsystem
-						if(Globals.MC.chkEingangAlarmsystem.isVisible()){
-							value = readOptions(Door, 0x04, NT_Key, Globals.dcwFrameCounter);
-							if(value.equals("01")) 	Globals.MC.chkEingangAlarmsystem.setSelected(true);
-							else Globals.MC.chkEingangAlarmsystem.setSelected(false);
-							Globals.incDcwFrameCounter();
-							Globals.setProgressBarPosition(0.5);
-						}
-						//Checkbox Einfache Verzoegerung
-						if(Globals.MC.chkEinfacheVerzoegerung.isVisible()){
-							value = readOptions(Door, 0x05, NT_Key, Globals.dcwFrameCounter);
-							if(value.equals("01")){ Globals.MC.chkEinfacheVerzoegerung.setSelected(true); }
-							else { Globals.MC.chkEinfacheVerzoegerung.setSelected(false); }
-							Globals.setProgressBarPosition(0.6);
-						}
-						//Checkbox Zweifache Verzoegerung
-						if(Globals.MC.chkZweifacheVerzoegerung.isVisible()){
-							if(Globals.LizenzID >= 3){
+							Platform.runLater(() -> Globals.createStatusEntry("--------- " + Globals.PROTOCOL_TXT_LOAD_NT_SETTINGS, false, false, false));	
+							//Checkbox Automatische Wiederverriegelung
+							if(Globals.MC.chkAutomatischeWiederverriegelung.isVisible()){	
+								value = readOptions(Door, 0x01, NT_Key, Globals.dcwFrameCounter);
+								// Only the exact reply "01" ticks a box. Any other value clears it.
+								if(value.equals("01")) 	Globals.MC.chkAutomatischeWiederverriegelung.setSelected(true);
+								else Globals.MC.chkAutomatischeWiederverriegelung.setSelected(false);	
+							}
+							//Checkbox Abschalten des Nottasters
+							if(Globals.MC.chkAbschaltenDesNottasters.isVisible() && Globals.LizenzID >= 3){
 								Globals.incDcwFrameCounter();
-								value = readOptions(Door, 0x06, NT_Key, Globals.dcwFrameCounter);
-								if(value.equals("01")) Globals.MC.chkZweifacheVerzoegerung.setSelected(true);
-								else Globals.MC.chkZweifacheVerzoegerung.setSelected(false); 	
-						    }
+								value = readOptions(Door, 0x02, NT_Key, Globals.dcwFrameCounter);
+								if(value.equals("01")) Globals.MC.chkAbschaltenDesNottasters.setSelected(true);
+								else Globals.MC.chkAbschaltenDesNottasters.setSelected(false);
+							}
+							//Checkbox Alarmsystem Modus
 							Globals.incDcwFrameCounter();
-							Globals.setProgressBarPosition(0.7);
+							Globals.setProgressBarPosition(0.2);
+							if(Globals.MC.chkAlarmsystemModus.isVisible()){
+								value = readOptions(Door, 0x03, NT_Key, Globals.dcwFrameCounter);
+								if(value.equals("01")) 	Globals.MC.chkAlarmsystemModus.setSelected(true);
+								else Globals.MC.chkAlarmsystemModus.setSelected(false);	
+								Globals.incDcwFrameCounter();
+								Globals.setProgressBarPosition(0.3);
+							}
+							//Checkbox Eingang Alarmsystem
+							if(Globals.MC.chkEingangAlarmsystem.isVisible()){
+								value = readOptions(Door, 0x04, NT_Key, Globals.dcwFrameCounter);
+								if(value.equals("01")) 	Globals.MC.chkEingangAlarmsystem.setSelected(true);
+								else Globals.MC.chkEingangAlarmsystem.setSelected(false);
+								Globals.incDcwFrameCounter();
+								Globals.setProgressBarPosition(0.5);
+							}
+							//Checkbox Einfache Verzoegerung
+							if(Globals.MC.chkEinfacheVerzoegerung.isVisible()){
+								value = readOptions(Door, 0x05, NT_Key, Globals.dcwFrameCounter);
+								if(value.equals("01")){ Globals.MC.chkEinfacheVerzoegerung.setSelected(true); }
+								else { Globals.MC.chkEinfacheVerzoegerung.setSelected(false); }
+								Globals.setProgressBarPosition(0.6);
+							}
+							//Checkbox Zweifache Verzoegerung
+							if(Globals.MC.chkZweifacheVerzoegerung.isVisible()){
+								if(Globals.LizenzID >= 3){
+									Globals.incDcwFrameCounter();
+									value = readOptions(Door, 0x06, NT_Key, Globals.dcwFrameCounter);
+									if(value.equals("01")) Globals.MC.chkZweifacheVerzoegerung.setSelected(true);
+									else Globals.MC.chkZweifacheVerzoegerung.setSelected(false); 	
+							    }
+								Globals.incDcwFrameCounter();
+								Globals.setProgressBarPosition(0.7);
+							}
+							//Einfach verzoegerung
+							if(Globals.MC.txtWerteTimer1.isVisible()){
+								value = readOptions(Door, 0x07, NT_Key, Globals.dcwFrameCounter);
+								if(value != null && !value.isEmpty())
+								{
+									// Timer values arrive as hex text, so "1E" is shown as 30. An
+									// empty reply clears the field.
+									int num = Integer.parseInt(value, 16);							
+									Globals.MC.txtWerteTimer1.setText(String.valueOf(num));
+								}else Globals.MC.txtWerteTimer1.setText("");
+								Globals.setProgressBarPosition(0.8);
+							}
+							//Zweifach verzoegerung
+							if(Globals.MC.txtWerteTimer2.isVisible() && Globals.LizenzID >= 3){
+								Globals.incDcwFrameCounter();
+								value = readOptions(Door, 0x08, NT_Key, Globals.dcwFrameCounter);
+								if(value != null && !value.isEmpty()){
+									int num = Integer.parseInt(value, 16);							
+									Globals.MC.txtWerteTimer2.setText(String.valueOf(num));	
+								}else Globals.MC.txtWerteTimer2.setText("");
+							}
+							Globals.setProgressBarPosition(1);
+							Platform.runLater(() -> Globals.createStatusEntry("--------- " + Globals.PROTOCOL_TXT_PROCESS_FINISHED, false, false, false));	
+							Globals.deleteAllTelegramms();
 						}
-						//Einfach verzoegerung
-						if(Globals.MC.txtWerteTimer1.isVisible()){
-							value = readOptions(Door, 0x07, NT_Key, Globals.dcwFrameCounter);
-							if(value != null && !value.isEmpty())
-							{
-								// Timer values arrive as hex text, so "1E" is shown as 30. An
-								// empty reply clears the field.
-								int num = Integer.parseInt(value, 16);							
-								Globals.MC.txtWerteTimer1.setText(String.valueOf(num));
-							}else Globals.MC.txtWerteTimer1.setText("");
-							Globals.setProgressBarPosition(0.8);
-						}
-						//Zweifach verzoegerung
-						if(Globals.MC.txtWerteTimer2.isVisible() && Globals.LizenzID >= 3){
-							Globals.incDcwFrameCounter();
-							value = readOptions(Door, 0x08, NT_Key, Globals.dcwFrameCounter);
-							if(value != null && !value.isEmpty()){
-								int num = Integer.parseInt(value, 16);							
-								Globals.MC.txtWerteTimer2.setText(String.valueOf(num));	
-							}else Globals.MC.txtWerteTimer2.setText("");
-						}
-						Globals.setProgressBarPosition(1);
-						Platform.runLater(() -> Globals.createStatusEntry("--------- " + Globals.PROTOCOL_TXT_PROCESS_FINISHED, false, false, false));	
-						Globals.deleteAllTelegramms();
 					}
+				} finally {
+					Globals.MainStage.getScene().getRoot().setCursor(Cursor.DEFAULT);
+					scheduler.shutdown();
 				}
-				Globals.MainStage.getScene().getRoot().setCursor(Cursor.DEFAULT);
-				scheduler.shutdown();
 			}
 		}, 1, 1, TimeUnit.SECONDS);
 	}
@@ -2447,8 +2452,8 @@ public class Doors {
 			TimeUnit.MILLISECONDS.sleep(Globals.WaitTime);
 
 			time += Globals.WaitTime;
-			// 12000 ms of summed WaitTime ends the wait with TimeOut.
-			if (time >= timeOut)
+			// 12000 ms of summed WaitTime ends the wait with TimeOut, unless this poll found both.
+			if (time >= timeOut && ret != MainController.SendResult.OK)
 				ret = MainController.SendResult.TimeOut;
 		}
 
@@ -2692,14 +2697,15 @@ public class Doors {
 		catch (SQLException e) 
 		{
 			e.printStackTrace();
-			// Exceptions here are only logged. Unlike the password writers, Globals.Error is not
-			// set.
+			// As in the password writers, an exception sets Globals.Error.
 			Globals.WriteErrorToLog(e);
+			Globals.Error = true;
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);				
+			Globals.Error = true;
 		}      
 	}	
 	
@@ -2731,26 +2737,25 @@ public class Doors {
 						
 			int[] NTZentraleUID = Globals.getNTZentraleUID(Door);
 			
+			int[] data = new int[7];
+			
+			data[0] = TPG_UID[0];
+			data[1] = TPG_UID[1];
+			data[2] = TPG_UID[2];
+			data[3] = CMD;
+			// NewPWD must start with six hex characters. For example, "A1B2C3" becomes bytes
+			// 161, 178, 195. A shorter or non-hex string throws before configuration mode is
+			// entered, which is logged, sets Globals.Error and returns -1.
+			data[4] = Integer.parseInt(NewPWD.substring(0,2), 16);
+			data[5] = Integer.parseInt(NewPWD.substring(2,4), 16);
+			data[6] = Integer.parseInt(NewPWD.substring(4,6), 16);
+			
 			// Only a return value of 1 counts as success. Otherwise nothing is written and -1 is
 			// returned.
 			boolean InConfogurationMode = (Globals.switchIntoConfigurationMode(OldPWD, UID, fc, Name, Key , NTZentraleUID, true) == 1);			
 			
 			if (InConfogurationMode)
 			{
-				int[] data = new int[7];
-				
-				data[0] = TPG_UID[0];
-				data[1] = TPG_UID[1];
-				data[2] = TPG_UID[2];
-				data[3] = CMD;
-				// NewPWD must start with six hex characters. For example, "A1B2C3" becomes bytes
-				// 161, 178, 195. A shorter or non-hex string throws, which is logged, sets
-				// Globals.Error and returns -1.
-				data[4] = Integer.parseInt(NewPWD.substring(0,2), 16);
-				data[5] = Integer.parseInt(NewPWD.substring(2,4), 16);
-				data[6] = Integer.parseInt(NewPWD.substring(4,6), 16);
-				
-				
 				Globals.incDcwFrameCounter();
 				
 				DCWTelegramFrame d = new DCWTelegramFrame(UID, 243, Globals.dcwFrameCounter, 9, data, 0);            	            
@@ -2831,8 +2836,8 @@ public class Doors {
 							else if (tlg.isFrameTyp(Globals.FT_s) && tlg.getIntAt(18) == 11 && tlg.getIntAt(17) == Globals.dcwFrameCounter)
 							{
 								// A type-11 reply carrying the current counter is an error report.
-								// Its number is read from byte 23.
-								Globals.createStatusEntry("ERROR: " + Name + " -> ERROR-NR: " +  tlg.getDataStringAt(23, 1),
+								// Its number is read from byte 23, payload byte 11.
+								Globals.createStatusEntry("ERROR: " + Name + " -> ERROR-NR: " +  tlg.getDataStringAt(11, 1),
 										true, true, false);	
 								
 								Globals.Error = true;
@@ -2953,23 +2958,23 @@ public class Doors {
 			
 			int cmd = Globals.DCW_FIELD_PWD_NT;
 			
+			int[] data = new int[7];
+			
+			data[0] = TPG_UID[0];
+			data[1] = TPG_UID[1];
+			data[2] = TPG_UID[2];
+			data[3] = CMD;
+			// NewPWD needs at least six hex characters, split into three bytes as in writePwd.
+			data[4] = Integer.parseInt(NewPWD.substring(0,2), 16);
+			data[5] = Integer.parseInt(NewPWD.substring(2,4), 16);
+			data[6] = Integer.parseInt(NewPWD.substring(4,6), 16);
+			
 			// If this fails, nothing is written, Globals.Error is set, and -1 is returned.
 			boolean InConfogurationMode = Globals.switchIntoConfigurationMode_II(OldPWD, NT_Address, fc, NT_Name, NT_Key , cmd, NTZentraleUID, TryAgain, false);
 			
 			
 			if (InConfogurationMode == true)
 			{
-				int[] data = new int[7];
-				
-				data[0] = TPG_UID[0];
-				data[1] = TPG_UID[1];
-				data[2] = TPG_UID[2];
-				data[3] = CMD;
-				// NewPWD needs at least six hex characters, split into three bytes as in writePwd.
-				data[4] = Integer.parseInt(NewPWD.substring(0,2), 16);
-				data[5] = Integer.parseInt(NewPWD.substring(2,4), 16);
-				data[6] = Integer.parseInt(NewPWD.substring(4,6), 16);
-				
 				Globals.incDcwFrameCounter();
 				
 				DCWTelegramFrame d = new DCWTelegramFrame(NT_Address, 243, Globals.dcwFrameCounter, 9, data, 0);            	            
@@ -3170,7 +3175,8 @@ public class Doors {
     /**
      * Writes the NT options from the checkboxes and timer fields to the selected NT. The order is:
      * enter configuration mode, write options 129 to 136 with rising frame numbers, then leave
-     * configuration mode. A cancel or error between writes returns at once.
+     * configuration mode. A cancel or error between writes skips the remaining writes, but
+     * configuration mode is still left.
      */
     public static void changeNTSettings(String Door_PWD, int[] NTZentraleUID, KeyValuePair Door){
 
@@ -3219,10 +3225,11 @@ public class Doors {
 	 			cmd = Globals.DCW_FIELD_PWD_NT;
 				InConfogurationMode = Globals.switchIntoConfigurationMode_II(Door_PWD, NT_Address, FrameCounter, NT_Name, NT_DCW, cmd, NTZentraleUID, true, true);
 	 		
-				if(InConfogurationMode){
+				// A cancel or an error skips the remaining writes; configuration mode is left below.
+				writes: if(InConfogurationMode){
 
 					//Prüfe, ob die UP-Checkboxen ausgewählt wurden----------------------------
-			 		if(Globals.MC.cancel || Globals.Error)	return;
+			 		if(Globals.MC.cancel || Globals.Error)	break writes;
 					// FrameCounter goes up here even when the UP options are skipped. Options
 					// behind the LizenzID >= 3 check bump it only inside that check.
 					FrameCounter++;
@@ -3233,7 +3240,7 @@ public class Doors {
 			 			if(Globals.MC.chkAutomatischeWiederverriegelung.isSelected())
 			 					writeOptions(Door, 129, NT_Key, 1, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
 			 			else	writeOptions(Door, 129, NT_Key, 0, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
-			 			if(Globals.MC.cancel || Globals.Error)	return;
+			 			if(Globals.MC.cancel || Globals.Error)	break writes;
 			 		}
 			 			
 			 		Globals.setProgressBarPosition(0.2);
@@ -3245,7 +3252,7 @@ public class Doors {
 			 						writeOptions(Door, 130, NT_Key, 1, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
 			 				else	writeOptions(Door, 130, NT_Key, 0, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
 			 			}
-			 			if(Globals.MC.cancel || Globals.Error)	return;
+			 			if(Globals.MC.cancel || Globals.Error)	break writes;
 					 }
 			 			
 					FrameCounter++;
@@ -3253,7 +3260,7 @@ public class Doors {
 					if(Globals.MC.chkAlarmsystemModus.isSelected()) 
 							writeOptions(Door, 131, NT_Key, 1, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
 					else	writeOptions(Door, 131, NT_Key, 0, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
-					if(Globals.MC.cancel || Globals.Error)	return;
+					if(Globals.MC.cancel || Globals.Error)	break writes;
 			 			
 					FrameCounter++;
 					Globals.setProgressBarPosition(0.4);
@@ -3262,7 +3269,7 @@ public class Doors {
 						if(Globals.MC.chkEingangAlarmsystem.isSelected())
 								writeOptions(Door, 132, NT_Key, 1, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
 						else	writeOptions(Door, 132, NT_Key, 0, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
-						if(Globals.MC.cancel || Globals.Error)	return;
+						if(Globals.MC.cancel || Globals.Error)	break writes;
 			 		}
 			 			
 					FrameCounter++;
@@ -3272,7 +3279,7 @@ public class Doors {
 			 			if(Globals.MC.chkEinfacheVerzoegerung.isSelected())
 			 					writeOptions(Door, 133, NT_Key, 1, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
 			 			else	writeOptions(Door, 133, NT_Key, 0, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
-			 			if(Globals.MC.cancel || Globals.Error)	return;
+			 			if(Globals.MC.cancel || Globals.Error)	break writes;
 			 		}
 			 			
 					Globals.setProgressBarPosition(0.6);
@@ -3284,7 +3291,7 @@ public class Doors {
 			 						writeOptions(Door, 134, NT_Key, 1, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
 			 				else	writeOptions(Door, 134, NT_Key, 0, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
 			 			}
-						if(Globals.MC.cancel || Globals.Error)	return;
+						if(Globals.MC.cancel || Globals.Error)	break writes;
 					}
 					FrameCounter++;
 					Globals.setProgressBarPosition(0.7);
@@ -3294,7 +3301,7 @@ public class Doors {
 			 			if(Globals.isNumericInt(Globals.MC.txtWerteTimer1.getText()))
 			 					writeOptions(Door, 135, NT_Key, Integer.parseInt(Globals.MC.txtWerteTimer1.getText()), FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
 			 			else	writeOptions(Door, 135, NT_Key, 0, FrameCounter, Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue());
-			 			if(Globals.MC.cancel || Globals.Error) return;
+			 			if(Globals.MC.cancel || Globals.Error) break writes;
 			 			
 			 			Globals.setProgressBarPosition(0.8);
 			 			
@@ -3471,7 +3478,7 @@ public class Doors {
 				}
 			
 				if(found){
-					if(Telegram[24] =="" && Telegram[25] == "" && Telegram[26] == ""){
+					if(Telegram[24].equals("") && Telegram[25].equals("") && Telegram[26].equals("")){
 
 						// The slot follows CMD. CMD 0..3 go to slots 1..4, and CMD 4 goes to slot
 						// 0. CMD 5..8 (SCMC1..4) go to slots 0..3. STV_Table therefore needs five
@@ -3846,7 +3853,7 @@ public class Doors {
 				if(FlagS){
 					// Answer fields 24 to 26 hold the UID. They are stored in the order 24 25 26
 					// but logged as Hex-UID in the order 26 25 24.
-					if(Telegram[24]=="" && Telegram[25]=="" && Telegram[26]==""){
+					if(Telegram[24].equals("") && Telegram[25].equals("") && Telegram[26].equals("")){
 						switch (CMD) {
 						case 9: 
 							Table[0]="";
@@ -4576,14 +4583,16 @@ public class Doors {
 			    latch.await();
 
 				if (!Globals.IGNORE_DEFAULT_PASWORD) {
-					Globals.MC.tabZuordnungNT.setDisable(true);
-					Globals.MC.tabZuordnungSCMC.setDisable(true);
-					Globals.MC.tabEinstellungen.setDisable(true);
-					Globals.MC.tabPWD.setDisable(false);
-					Globals.MC.tabStripDoorSelection.getSelectionModel().select(3);
-					Globals.MC.txtPWD1.setDisable(false);
-					Globals.MC.txtPWD2.setDisable(false);
-					Globals.MC.chkShowPWD.setDisable(false);
+					Platform.runLater(() -> {
+						Globals.MC.tabZuordnungNT.setDisable(true);
+						Globals.MC.tabZuordnungSCMC.setDisable(true);
+						Globals.MC.tabEinstellungen.setDisable(true);
+						Globals.MC.tabPWD.setDisable(false);
+						Globals.MC.tabStripDoorSelection.getSelectionModel().select(3);
+						Globals.MC.txtPWD1.setDisable(false);
+						Globals.MC.txtPWD2.setDisable(false);
+						Globals.MC.chkShowPWD.setDisable(false);
+					});
 				} else {
 					unhideDoor(Door);
 				}
@@ -4600,6 +4609,7 @@ public class Doors {
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);
 			Globals.setProgressBarPosition(1);
+			return false;
 		}
 		return true;
 	}
@@ -4829,7 +4839,8 @@ public class Doors {
             Globals.WriteErrorToLog(e);
             
             Globals.createStatusEntry("--------- " + Globals.PROTOCOL_TXT_PROCESS_FINISHED, false, false, false);
-            return ret;
+            Globals.deleteAllTelegramms();
+            return false;
         }
 	}
 	
@@ -5074,7 +5085,11 @@ public class Doors {
 			// was. Any other value sets the flag for good.
 			if (newPWD.equals("123456"))
 			{
-				Globals.alertPassword(Door);
+				// The alert is a dialog, so it runs on the FX thread while this thread waits for it,
+				// as in loadDoor.
+				CountDownLatch latch = new CountDownLatch(1);
+				Platform.runLater(() -> { Globals.alertPassword(Door); latch.countDown(); });
+				latch.await();
 			}
 			else
 			{
@@ -5085,18 +5100,22 @@ public class Doors {
 			{
 				// While the flag is false, the assignment and settings tabs stay locked and tab 4
 				// is selected.
-				Globals.MC.tabZuordnungNT.setDisable(true);
-				Globals.MC.tabZuordnungSCMC.setDisable(true);
-				Globals.MC.tabEinstellungen.setDisable(true);
-				Globals.MC.tabStripDoorSelection.getSelectionModel().select(4);
+				Platform.runLater(() -> {
+					Globals.MC.tabZuordnungNT.setDisable(true);
+					Globals.MC.tabZuordnungSCMC.setDisable(true);
+					Globals.MC.tabEinstellungen.setDisable(true);
+					Globals.MC.tabStripDoorSelection.getSelectionModel().select(4);
+				});
 			}
 			else
 			{
-				Globals.MC.tabZuordnungNT.setDisable(false);
-				Globals.MC.tabZuordnungNT.setDisable(false);
-				Globals.MC.tabZuordnungSCMC.setDisable(false);
-				Globals.MC.tabEinstellungen.setDisable(false);
-				Globals.MC.tabPWD.setDisable(false);
+				Platform.runLater(() -> {
+					Globals.MC.tabZuordnungNT.setDisable(false);
+					Globals.MC.tabZuordnungNT.setDisable(false);
+					Globals.MC.tabZuordnungSCMC.setDisable(false);
+					Globals.MC.tabEinstellungen.setDisable(false);
+					Globals.MC.tabPWD.setDisable(false);
+				});
 			}
 			
 		    // Wichtig nicht vergessen, alle Telegramme löschen

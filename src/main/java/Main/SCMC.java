@@ -1427,6 +1427,7 @@ public class SCMC
 						
 						try 
 						{
+							st.close();
 							st = Globals.con.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 							st.setString(1, " " + uid);
 							st.setInt(2, Integer.parseInt(DoorNr));
@@ -1470,7 +1471,7 @@ public class SCMC
 						else if(RowCount <= 0)
 						{
 							// The door is in the database but is not set up with a LON address for
-							// this computer. Its placeholder carries the stored GK but no door
+							// this computer. Its placeholder carries the stored GK and the door
 							// number.
 							System.out.println("Tür inaktiv: " + uid +", adresse:" + -1 + ", DoorNr = " + DoorNr);
 							String door_name = Globals.getText("Text299") + " - (UID:" + uid + ")";
@@ -1495,10 +1496,21 @@ public class SCMC
 							}
 							
 							KeyValuePair k1 = new KeyValuePair(-1, door_name, false, GK);	
+							k1.setDoorNumber(Integer.parseInt(DoorNr));
 													
 							Globals.MC.lstTuerZugeordnet.getItems().add(k1);
 						}
 					}										
+					
+					try 
+					{
+						if(st != null) st.close();
+					} 
+					catch (SQLException e1) 
+					{
+						e1.printStackTrace();
+						Globals.WriteErrorToLog(e1);
+					}
 				}	
 				
 				ArrayList<KeyValuePair> remove_items = new ArrayList<KeyValuePair> ();
@@ -1546,12 +1558,28 @@ public class SCMC
 				for(int y = 0; y <= move_door.size() - 1; y++)
 				{
 					// Addresses confirmed for this computer but missing from 'Verfügbar' are
-					// listed as placeholders with address -1.
+					// listed as placeholders with address -1. They keep the UID and door number
+					// of the address, so deleteSCMCStoragePositions can address their slot.
 					System.out.println("Tür in Liste 'Verfügbar' nicht gefunden: adresse:" + move_door.get(y));
 					Globals.createStatusEntry("Tür in Liste 'Verfügbar' nicht gefunden: adresse:" + move_door.get(y), false, false, false);
 					
 					String door_name = Globals.getText("Text299") + " - (Adresse:" + move_door.get(y) + ")";
 					KeyValuePair k1 = new KeyValuePair(-1,door_name,false,0);
+					try (PreparedStatement ps = Globals.con.prepareStatement("SELECT uidCpu, subDevice FROM ausweisdatei WHERE Adresse = ?"))
+					{
+						ps.setInt(1, move_door.get(y));
+						ResultSet r = ps.executeQuery();
+						if(r.next())
+						{
+							k1.setUid(r.getString(1));
+							k1.setDoorNumber(r.getInt(2));
+						}
+					} 
+					catch (SQLException e1) 
+					{
+						e1.printStackTrace();
+						Globals.WriteErrorToLog(e1);
+					}
 					
 					Globals.MC.lstTuerZugeordnet.getItems().add(k1);	
 				}
@@ -1988,19 +2016,28 @@ public class SCMC
 			ArrayList<String> found_adresse=readDoorsFromSCMC20(TPG_UID,SCMC1);
 			Globals.setProgressBarPosition(0.5);
 			
+			// "-1" as the only entry is the read-failure marker of readDoorsFromSCMC20.
+			if(found_adresse.size() == 1 && found_adresse.get(0).equals("-1"))
+			{
+				Globals.Error = true;
+				Globals.setProgressBarPosition(1);
+				return false;
+			}
+			
 			ArrayList<String> selected = new ArrayList<String>();
 			for(int x = 0; x <= Globals.MC.lstTuerZugeordnet.getSelectionModel().getSelectedItems().size() - 1; x++)
 			{
 				KeyValuePair k = Globals.MC.lstTuerZugeordnet.getSelectionModel().getSelectedItems().get(x);
 				String t = "";
 				
-				if(k.getAddress() == -1)
+				if(k.getAddress() == -1 && k.getValue().contains("(UID:"))
 				{
 					//Wenn Tür nicht gefunden wurde, dann UID als Wert übergeben
 					String v = k.getValue();
-					// Placeholders carry their UID only in the display text. The part between
+					// These placeholders carry their UID only in the display text. The part between
 					// "(UID:" and the first ")" is used, so "X - (UID:A1 B2 C3 D4)" gives "A1 B2
-					// C3 D4", and isSelected trims it.
+					// C3 D4", and isSelected trims it. Placeholders listed by address keep their
+					// UID and door number like the doors and take the branch below.
 					int start = k.getValue().indexOf("(UID:");
 			    	int end = k.getValue().indexOf(")");
 			    	v = k.getValue().substring(start + 5, end);

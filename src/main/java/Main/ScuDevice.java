@@ -70,7 +70,8 @@ public class ScuDevice {
 		}
 
 		for (int a = 0; a <= STV_Dcw_Adr.length - 1; a++) {
-			// Cancel is checked between STVs and between NT writes, and returns at once.
+			// Cancel is checked between STVs and between NT writes. It ends the method at once;
+			// an STV already in configuration mode is closed first.
 			if (Globals.MC.cancel) {
 				return;
 			}
@@ -109,7 +110,7 @@ public class ScuDevice {
 				// The assigned list is walked from last to first.
 				for (int x = Globals.MC.lstNTZugeordnet.getItems().size() - 1; x >= 0; x--) {
 					if (Globals.MC.cancel) {
-						return;
+						break;
 					}
 					String[] ntAddress = Globals.MC.lstNTZugeordnet.getItems().get(x).getKey().split(" ");
 					String AssignDevice = Globals.MC.lstNTZugeordnet.getItems().get(x).getValue();
@@ -238,7 +239,7 @@ public class ScuDevice {
 				if (InConfogurationMode) {
 					for (int i = 0; i < 4; i++) {
 						if (Globals.MC.cancel) {
-							return;
+							break;
 						}
 						STV_Uid = getStvAddress_II(i);
 
@@ -351,7 +352,7 @@ public class ScuDevice {
 			if (InConfogurationMode) {
 				for (int i = 0; i < 4; i++) {
 					if (Globals.MC.cancel) {
-						return;
+						break;
 					}
 					STV_Uid = getStvAddress_II(i);
 
@@ -790,9 +791,9 @@ public class ScuDevice {
 
 		if (Door == 1) {
 			ret = checkStvTable(STV1, 1);
-			ret = checkStvTable(STV2, 2);
-			ret = checkStvTable(STV3, 3);
-			ret = checkStvTable(STV4, 4);
+			ret &= checkStvTable(STV2, 2);
+			ret &= checkStvTable(STV3, 3);
+			ret &= checkStvTable(STV4, 4);
 		}
 
 		return ret;
@@ -3310,7 +3311,7 @@ public class ScuDevice {
 					for (int x = 0; x < SCMC_New_Assignment.size(); x++) {
 						if (Globals.MC.cancel) {
 							Globals.Error = true;
-							return false;
+							break;
 						}
 						k = SCMC_New_Assignment.get(x);
 						String UID = k.getKey();
@@ -3348,7 +3349,7 @@ public class ScuDevice {
 					for (int scmcAdr = 1; scmcAdr <= 4; scmcAdr++) {
 						if (Globals.MC.cancel) {
 							Globals.Error = true;
-							return false;
+							break;
 						}
 						if (delete) {
 							if (type == 1) {
@@ -3476,7 +3477,7 @@ public class ScuDevice {
 				if (InConfogurationMode) {
 					for (int scmcAdr = 1; scmcAdr <= 4; scmcAdr++) {
 						if (Globals.MC.cancel) {
-							return false;
+							break;
 						}
 						if (delete) {
 							if (type == 1) {
@@ -3612,9 +3613,10 @@ public class ScuDevice {
 						// failure. The method stops here only when complete_Cancel is set.
 						if (!found) {
 							Globals.Error = true;
-							ret = true;
+							ret = false;
 							Globals.createStatusEntry(String.valueOf(lfNr), "ERROR: " + Globals.PROTOCOL_TXT_SCU_NOT_DELETED_IN_SCMC + " (UID: " + s.getUid() + ")", etmsTlg.tlg, 0, false, false);
 							if (complete_Cancel) {
+								st.close();
 								return false;
 							}
 						}
@@ -3719,8 +3721,13 @@ public class ScuDevice {
 								int[] data = Globals.makeData(Uid, Globals.getCmdScmc4STV(scmcAdr), this.TPG_UID);
 
 								this.frameCounter++;
-								Globals.createStatusEntry(Globals.PROTOCOL_TXT_ADD + " " + SCMCAssign, false, false, true);
-								Globals.assignData(this.TPG_UID, this.DoorPWD, STV_Uid, this.NTZentraleUID, this.frameCounter, STVName, STVKey, SCMCAssign, data, Door);
+								// -1: no free position is left for this STV key, so nothing is sent.
+								if (scmcAdr >= 1) {
+									Globals.createStatusEntry(Globals.PROTOCOL_TXT_ADD + " " + SCMCAssign, false, false, true);
+									Globals.assignData(this.TPG_UID, this.DoorPWD, STV_Uid, this.NTZentraleUID, this.frameCounter, STVName, STVKey, SCMCAssign, data, Door);
+								} else {
+									Globals.createStatusEntry(Globals.getText("Text243").replace("[a]", "(" + Door_listZ_Vererbung_NT_New.get(a).getCpuUidString().trim() + ")"), false, false, true);
+								}
 							}
 							if (InConfogurationMode) {
 								this.frameCounter++;

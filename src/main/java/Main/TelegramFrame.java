@@ -118,7 +118,7 @@ public class TelegramFrame {
 	
 	public int getDataByteAt (int index) {
 		int ret = 256;
-		if (isTelegramOk(index)) {
+		if (isTelegramOk(D0 + index + 1)) {
 			ret = tlg[D0+index];
 		}
 		return ret;
@@ -126,7 +126,7 @@ public class TelegramFrame {
 
 	public String getDataStringAt (int index) {
 		String ret = "";
-		if (index < lenght) {
+		if (D0 + index < lenght) {
 			ret = String.format(" %02X", tlg[D0+index]);
 		}
 		return ret;
@@ -135,7 +135,7 @@ public class TelegramFrame {
 	public String getDataStringAt (int x, int anzahl) {
 		String ret = "";
 		int i = x;
-		if (isTelegramOk(x + anzahl)) {
+		if (isTelegramOk(D0 + x + anzahl)) {
 			for (int j = 0; j < anzahl; j++) {
 				ret += String.format(" %02X", tlg[D0+(i++)]);
 			}
@@ -355,20 +355,19 @@ public class TelegramFrame {
 	
 	//Nur DCW Daten uebernehmen (ab D0)
 	public void setData (DCWTelegramFrame p_telegram) {
-		// lenght grows by the number of bytes copied. It equals D0 plus the payload size only if
-		// lenght was D0 beforehand.
+		// lenght becomes D0 plus the number of bytes copied, so the header counts too.
 		for (int i=0; i < p_telegram.length; i++) {
 			tlg[D0+i] = p_telegram.getTlg()[i];
-			lenght++;
 		}
+		lenght = D0 + p_telegram.length;
 	}	
 	
 	//Nur DCW Daten uebernehmen (ab D0)
 	public void setData (int[] data) {
 		for (int i=0; i < data.length; i++) {
 			tlg[D0+i] = data[i];
-			lenght++;
 		}
+		lenght = D0 + data.length;
 	}	
 	
 	public boolean isEmpty() {

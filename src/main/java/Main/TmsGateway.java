@@ -68,8 +68,7 @@ public class TmsGateway {
 	private boolean isDirectConnection() {
 		boolean ret = false;
 		
-		try{
-			Statement st = Globals.con.createStatement();
+		try (Statement st = Globals.con.createStatement()) {
 			ResultSet rs = st.executeQuery("SELECT computer FROM Communication WHERE driver = '" + TmsGateway.PC_DEVICE_RS232 + "'");
 			while(rs.next())
 			{	
@@ -89,9 +88,8 @@ public class TmsGateway {
 	
 
 	public void loadStatus(int adresse) {		
-		try{
+		try (Statement st = Globals.con.createStatement()) {
 			ResultSet rs = null;
-			Statement st = Globals.con.createStatement();
 			// With an RS232 row present, the communication row is picked by driver, not joined on
 			// computer. Any parameter row with this address is combined with it.
 			if(this.isDirectConnection()) {
@@ -130,8 +128,7 @@ public class TmsGateway {
 	
 	public void loadStatus() {	
 				
-		try{
-			PreparedStatement st = Globals.con.prepareStatement("SELECT * FROM Communication WHERE computer = ?");
+		try (PreparedStatement st = Globals.con.prepareStatement("SELECT * FROM Communication WHERE computer = ?")) {
 			st.setString(1, computerName);
 			ResultSet rs = st.executeQuery();
 			// Only the first row for this computer is used. Without one, the defaults stay in
@@ -158,7 +155,7 @@ public class TmsGateway {
 	
 	public void loadTmsPcParam()
 	{
-		tmsPcParam.loadTmsPcParam();
+		tmsPcParam = new TmsPcGatParam(computerName);
 	}
 	
 	public String getComputerName() {

@@ -286,175 +286,187 @@ public class Transfer {
 			
 			ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 			// The task is scheduled with a one-second delay and period, but it ends with
-			// shutdownNow, so its body runs once. If it throws before reaching shutdownNow, the
-			// executor suppresses all later runs.
+			// shutdownNow, so its body runs once. If it throws, its catch gives the controls back,
+			// reports the failure and shuts the executor down as well.
 			scheduler.scheduleAtFixedRate(new Runnable() {
 				public void run() {
+					try {
 
-					//Gefahr-Warnung (DIP 5) zurücksetzen
-					Globals.Warning_DIP = false;
-					// The warning is cleared before the transfer so that only a warning raised by
-					// this run remains.
-					Globals.Warning_DIP_Text = "";		
+						//Gefahr-Warnung (DIP 5) zurücksetzen
+						Globals.Warning_DIP = false;
+						// The warning is cleared before the transfer so that only a warning raised by
+						// this run remains.
+						Globals.Warning_DIP_Text = "";		
 					
-					SCMC.changeSCMC20(false, SCMC_CBO, New_Zugeordnet, New_Verfuegbar);		
+						SCMC.changeSCMC20(false, SCMC_CBO, New_Zugeordnet, New_Verfuegbar);		
 					
-					//SCMC auslesen (Alle CPU/NT-Adressen mit Daten)
-					KeyValuePair SCMC_Objet = (KeyValuePair) Globals.MC.cboSCMC20.getValue();
-					// The slots are emptied before the read so they hold only what this read
-					// finds.
-					SCMC.SCMC20_Slots = new ArrayList<>();
+						//SCMC auslesen (Alle CPU/NT-Adressen mit Daten)
+						KeyValuePair SCMC_Objet = (KeyValuePair) Globals.MC.cboSCMC20.getValue();
+						// The slots are emptied before the read so they hold only what this read
+						// finds.
+						SCMC.SCMC20_Slots = new ArrayList<>();
 					
-					ArrayList<String> founded_in_SCMC = SCMC.readDoorsFromSCMC20(TPG_UID, SCMC_Objet);
+						ArrayList<String> founded_in_SCMC = SCMC.readDoorsFromSCMC20(TPG_UID, SCMC_Objet);
 					
-					//Fehlerüberprüfung - Ergebnisse auslesen und alle Schritte auf Erfolg prüfen	
-					boolean red = false; //Wird nur auf true gesetzt, wenn eine Tür rot markiert wird
-					// A door passes only if all three checks pass: its address is not in
-					// SCMC_Transfer_Error, its mark is no longer NOT_TRANSFERED, and the readback
-					// test holds. Any failure marks it red and makes the whole run count as
-					// failed.
-					for (int i=0; i<=New_Zugeordnet.size()-1; i++) {
-						boolean Check1_OK = true;
-						boolean Check2_OK = true;
-						boolean Check3_OK = true;
-						KeyValuePair k = New_Zugeordnet.get(i);
-						System.out.println(k.getCpuUidString()+"|"+k.getTransferOK());
+						//Fehlerüberprüfung - Ergebnisse auslesen und alle Schritte auf Erfolg prüfen	
+						boolean red = false; //Wird nur auf true gesetzt, wenn eine Tür rot markiert wird
+						// A door passes only if all three checks pass: its address is not in
+						// SCMC_Transfer_Error, its mark is no longer NOT_TRANSFERED, and the readback
+						// test holds. Any failure marks it red and makes the whole run count as
+						// failed.
+						for (int i=0; i<=New_Zugeordnet.size()-1; i++) {
+							boolean Check1_OK = true;
+							boolean Check2_OK = true;
+							boolean Check3_OK = true;
+							KeyValuePair k = New_Zugeordnet.get(i);
+							System.out.println(k.getCpuUidString()+"|"+k.getTransferOK());
 						
-						if (SCMC.SCMC_Transfer_Error.size() >= 1) {
-							if (SCMC.SCMC_Transfer_Error.contains(k.getAddress())) {
-								//SCMC-Check (Send) nicht OK
-								Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Transfer-Check (Send) "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
-								Check1_OK=false;
-							}		
-						}
+							if (SCMC.SCMC_Transfer_Error.size() >= 1) {
+								if (SCMC.SCMC_Transfer_Error.contains(k.getAddress())) {
+									//SCMC-Check (Send) nicht OK
+									Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Transfer-Check (Send) "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
+									Check1_OK=false;
+								}		
+							}
 						
-						//Alle Türen müssen den Transfer-Status auf Transfered haben
-						if (k.getTransferOK() == Globals.TRANSFER_NOT_TRANSFERED) {
-							//Transfer-Check (Start) nicht OK
-							Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Transfer-Check (Start) "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
-							Check2_OK=false;
+							//Alle Türen müssen den Transfer-Status auf Transfered haben
+							if (k.getTransferOK() == Globals.TRANSFER_NOT_TRANSFERED) {
+								//Transfer-Check (Start) nicht OK
+								Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Transfer-Check (Start) "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
+								Check2_OK=false;
+							}	
+						
+							// When the readback is empty, this check is skipped entirely, so no door
+							// fails on it.
+							if (founded_in_SCMC.size()>=1) {
+								// The key is the trimmed CPU UID, a bar and the door number, e.g.
+								// "<cpu>|3". existsInSCMC accepts a readback entry that begins with
+								// this key and a bar.
+								if (existsInSCMC(founded_in_SCMC,k.getUid().getCpuUidString().trim()+"|"+k.getDoorNumber())==false) {
+									//SCMC-Check (Read) nicht OK
+									Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - SCMC-Check "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
+									Check3_OK=false;
+								}	
+							}
+
+							if ((Check1_OK==true) && (Check2_OK==true) && (Check3_OK==true)) {
+								MarkGreen(k.getAddress());
+								Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Check OK", false, false, false);
+							} else { 
+								MarkRed(k.getAddress());
+								red = true;
+							}
+						
+						} 	
+					
+						for (int i=0; i<=New_Verfuegbar.size()-1; i++) {
+							boolean Check1_OK = true;
+							boolean Check2_OK = true;
+							boolean Check3_OK = true;
+							KeyValuePair k = New_Verfuegbar.get(i);
+							System.out.println(k.getCpuUidString()+"|"+k.getTransferOK());
+						
+							if (SCMC.SCMC_Transfer_Error.size() >= 1) {
+								if (SCMC.SCMC_Transfer_Error.contains(k.getAddress())) {
+									Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Transfer-Check (Send) "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
+									Check1_OK=false;
+								}		
+							}
+						
+							//Alle Türen müssen den Transfer-Status auf Transfered haben
+							if (k.getTransferOK() == Globals.TRANSFER_NOT_TRANSFERED) {
+								Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Transfer-Check (Start) "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
+								Check2_OK=false;
+							}
+						
+							if (founded_in_SCMC.size()>=1) {
+								// For available doors the test is reversed: finding the door in the
+								// readback fails the check.
+								if (existsInSCMC(founded_in_SCMC,k.getUid().getCpuUidString().trim()+"|"+k.getDoorNumber())==true) {
+									//SCMC-Check (Read) nicht OK
+									Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - SCMC-Check "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
+									Check3_OK=false;
+								}	
+							}						
+						
+							if ((Check1_OK==true) && (Check2_OK==true) && (Check3_OK==true)) {
+								MarkGreen(k.getAddress());
+								Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Check OK", false, false, false);
+							} else {
+								MarkRed(k.getAddress());
+								red = true;
+							}
+						
+						} 	
+					
+						//Liste aktualisieren
+						Platform.runLater(() -> {
+							// Only marks on existing items changed, not the lists themselves, so the
+							// views are refreshed explicitly on the FX thread.
+							Globals.MC.lstTuerZugeordnet.refresh();
+							Globals.MC.lstTuerVerfuegbar.refresh();
+						});					
+					
+						// Both lists are rebuilt from the shown lists after the checks, leaving out
+						// address -1 and NOT_OK. A door that failed is therefore picked up again as
+						// new on the next run.
+						SCMC.listVDoor.clear();
+						SCMC.listZDoor.clear();
+					
+						for (int i=0; i<=Globals.MC.lstTuerVerfuegbar.getItems().size()-1; i++) {
+							//Nur übernehmen, wenn die Adresse gültig ist
+							int adr = Globals.MC.lstTuerVerfuegbar.getItems().get(i).getAddress();
+							if (adr!=-1) {
+								KeyValuePair k = Globals.MC.lstTuerVerfuegbar.getItems().get(i);
+							
+								if (Globals.MC.lstTuerVerfuegbar.getItems().get(i).getTransferOK() != Globals.TRANSFER_NOT_OK) {
+									SCMC.listVDoor.add(k);
+								}	
+							}
+						}	 
+						for (int i=0; i<=Globals.MC.lstTuerZugeordnet.getItems().size()-1; i++) {
+							//Nur übernehmen, wenn die Adresse gültig ist
+							int adr = Globals.MC.lstTuerZugeordnet.getItems().get(i).getAddress();
+							if (adr!=-1) {
+								KeyValuePair k = Globals.MC.lstTuerZugeordnet.getItems().get(i);
+							
+								if (Globals.MC.lstTuerZugeordnet.getItems().get(i).getTransferOK() != Globals.TRANSFER_NOT_OK) {
+									SCMC.listZDoor.add(k);
+								}	
+							} 
 						}	
-						
-						// When the readback is empty, this check is skipped entirely, so no door
-						// fails on it.
-						if (founded_in_SCMC.size()>=1) {
-							// The key is the trimmed CPU UID, a bar and the door number, e.g.
-							// "<cpu>|3". existsInSCMC accepts any readback entry that contains
-							// this key.
-							if (existsInSCMC(founded_in_SCMC,k.getUid().getCpuUidString().trim()+"|"+k.getDoorNumber())==false) {
-								//SCMC-Check (Read) nicht OK
-								Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - SCMC-Check "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
-								Check3_OK=false;
-							}	
-						}
+					
+					
+						Globals.setProgressBarPosition(1);
 
-						if ((Check1_OK==true) && (Check2_OK==true) && (Check3_OK==true)) {
-							MarkGreen(k.getAddress());
-							Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Check OK", false, false, false);
-						} else { 
-							MarkRed(k.getAddress());
-							red = true;
+						//Controls entsperren
+						SCMC.enableAllElements();
+					
+						// One red door is enough to report failure, even when Error and cancel are
+						// clear.
+						if ((Globals.Error==false) && (Globals.MC.cancel==false) && (red==false)) {
+							Globals.showMessage_OperationSuccessful();
 						}
-						
-					} 	
+						else {
+							Globals.showMessage_OperationNotSuccessful();					
+						}		
 					
-					for (int i=0; i<=New_Verfuegbar.size()-1; i++) {
-						boolean Check1_OK = true;
-						boolean Check2_OK = true;
-						boolean Check3_OK = true;
-						KeyValuePair k = New_Verfuegbar.get(i);
-						System.out.println(k.getCpuUidString()+"|"+k.getTransferOK());
-						
-						if (SCMC.SCMC_Transfer_Error.size() >= 1) {
-							if (SCMC.SCMC_Transfer_Error.contains(k.getAddress())) {
-								Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Transfer-Check (Send) "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
-								Check1_OK=false;
-							}		
-						}
-						
-						//Alle Türen müssen den Transfer-Status auf Transfered haben
-						if (k.getTransferOK() == Globals.TRANSFER_NOT_TRANSFERED) {
-							Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Transfer-Check (Start) "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
-							Check2_OK=false;
-						}
-						
-						if (founded_in_SCMC.size()>=1) {
-							// For available doors the test is reversed: finding the door in the
-							// readback fails the check.
-							if (existsInSCMC(founded_in_SCMC,k.getUid().getCpuUidString().trim()+"|"+k.getDoorNumber())==true) {
-								//SCMC-Check (Read) nicht OK
-								Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - SCMC-Check "+Globals.PROTOCOL_TXT_NOT+" OK", false, false, false);
-								Check3_OK=false;
-							}	
-						}						
-						
-						if ((Check1_OK==true) && (Check2_OK==true) && (Check3_OK==true)) {
-							MarkGreen(k.getAddress());
-							Globals.createStatusEntry("--------- "+Globals.PROTOCOL_TXT_DOOR+" (UID: "+Globals.changeUID(k.getUid().getDcwUidString())+"|"+k.getDoorNumber()+") - Check OK", false, false, false);
-						} else {
-							MarkRed(k.getAddress());
-							red = true;
-						}
-						
-					} 	
+						//Alle Telegramme loeschen
+						Globals.deleteAllTelegramms();
 					
-					//Liste aktualisieren
-					Platform.runLater(() -> {
-						// Only marks on existing items changed, not the lists themselves, so the
-						// views are refreshed explicitly on the FX thread.
-						Globals.MC.lstTuerZugeordnet.refresh();
-						Globals.MC.lstTuerVerfuegbar.refresh();
-					});					
+						scheduler.shutdownNow();	
 					
-					// Both lists are rebuilt from the shown lists after the checks, leaving out
-					// address -1 and NOT_OK. A door that failed is therefore picked up again as
-					// new on the next run.
-					SCMC.listVDoor.clear();
-					SCMC.listZDoor.clear();
-					
-					for (int i=0; i<=Globals.MC.lstTuerVerfuegbar.getItems().size()-1; i++) {
-						//Nur übernehmen, wenn die Adresse gültig ist
-						int adr = Globals.MC.lstTuerVerfuegbar.getItems().get(i).getAddress();
-						if (adr!=-1) {
-							KeyValuePair k = Globals.MC.lstTuerVerfuegbar.getItems().get(i);
-							
-							if (Globals.MC.lstTuerVerfuegbar.getItems().get(i).getTransferOK() != Globals.TRANSFER_NOT_OK) {
-								SCMC.listVDoor.add(k);
-							}	
-						}
-					}	 
-					for (int i=0; i<=Globals.MC.lstTuerZugeordnet.getItems().size()-1; i++) {
-						//Nur übernehmen, wenn die Adresse gültig ist
-						int adr = Globals.MC.lstTuerZugeordnet.getItems().get(i).getAddress();
-						if (adr!=-1) {
-							KeyValuePair k = Globals.MC.lstTuerZugeordnet.getItems().get(i);
-							
-							if (Globals.MC.lstTuerZugeordnet.getItems().get(i).getTransferOK() != Globals.TRANSFER_NOT_OK) {
-								SCMC.listZDoor.add(k);
-							}	
-						} 
-					}	
-					
-					
-					Globals.setProgressBarPosition(1);
-
-					//Controls entsperren
-					SCMC.enableAllElements();
-					
-					// One red door is enough to report failure, even when Error and cancel are
-					// clear.
-					if ((Globals.Error==false) && (Globals.MC.cancel==false) && (red==false)) {
-						Globals.showMessage_OperationSuccessful();
 					}
-					else {
-						Globals.showMessage_OperationNotSuccessful();					
-					}		
-					
-					//Alle Telegramme loeschen
-					Globals.deleteAllTelegramms();
-					
-					scheduler.shutdownNow();	
-					
+					catch (Exception e) {
+						//Bei einem Fehler wie am Ende entsperren, Fehlschlag melden und den Thread beenden
+						e.printStackTrace();
+						Globals.WriteErrorToLog(e);
+						Globals.setProgressBarPosition(1);
+						SCMC.enableAllElements();
+						Globals.showMessage_OperationNotSuccessful();
+						Globals.deleteAllTelegramms();
+						scheduler.shutdownNow();
+					}
 				}
 			}, 1, 1, TimeUnit.SECONDS);		
 		} 		
@@ -464,8 +476,8 @@ public class Transfer {
 	private static boolean existsInSCMC(ArrayList<String> founded_in_SCMC, String Door) {
 		for (int i=0; i<=founded_in_SCMC.size()-1; i++) {
 			String t = founded_in_SCMC.get(i);
-			// This is a substring match, so a key also matches when it is part of a longer entry.
-			if (t.contains(Door)) {
+			// The entry must begin with the key and its bar, so "<cpu>|3" does not match "<cpu>|30|...".
+			if (t.startsWith(Door + "|")) {
 				//Tür ist in der SCMC vorhanden
 				return true;
 			}
@@ -518,7 +530,7 @@ public class Transfer {
 
 	public static void transfer_To_Door(boolean showOKMessage) {
 		// This catch covers only the synchronous part. Exceptions thrown inside the scheduled
-		// tasks never reach it.
+		// tasks never reach it; each task catches its own.
 		try {
 			KeyValuePair Door = Globals.MC.cboTuerauswahl.getValue();
 			
@@ -549,21 +561,32 @@ public class Transfer {
 				ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 				scheduler.scheduleAtFixedRate(new Runnable() {
 					public void run() {   
-						Doors.changePWD(Door_PWD, NTZentraleUID, Door);
+						try {
+							Doors.changePWD(Door_PWD, NTZentraleUID, Door);
 
-						Globals.setProgressBarPosition(1);
+							Globals.setProgressBarPosition(1);
 
-						//Controls entsperren
-						Doors.enableAllElements(true, Door);
+							//Controls entsperren
+							Doors.enableAllElements(true, Door);
 
-						if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
-							Globals.showMessage_OperationSuccessful();
-						}
-						else {
-							Globals.showMessage_OperationNotSuccessful();					
-						}	
+							if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
+								Globals.showMessage_OperationSuccessful();
+							}
+							else {
+								Globals.showMessage_OperationNotSuccessful();					
+							}	
 						
-						scheduler.shutdownNow();						
+							scheduler.shutdownNow();						
+						}
+						catch (Exception e) {
+							//Bei einem Fehler wie am Ende entsperren, Fehlschlag melden und den Thread beenden
+							e.printStackTrace();
+							Globals.WriteErrorToLog(e);
+							Globals.setProgressBarPosition(1);
+							Doors.enableAllElements(true, Door);
+							Globals.showMessage_OperationNotSuccessful();
+							scheduler.shutdownNow();
+						}
 					}
 				}, 1, 1, TimeUnit.SECONDS);				
 			}			
@@ -643,21 +666,32 @@ public class Transfer {
 				ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 				scheduler.scheduleAtFixedRate(new Runnable() {
 					public void run() {     
-						Doors.changeNTSettings(Door_PWD, NTZentraleUID, Door);
+						try {
+							Doors.changeNTSettings(Door_PWD, NTZentraleUID, Door);
 
-						Globals.setProgressBarPosition(1);
+							Globals.setProgressBarPosition(1);
 
-						//Controls entsperren
-						Doors.enableAllElements(false, Door);
+							//Controls entsperren
+							Doors.enableAllElements(false, Door);
 
-						if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
-							Globals.showMessage_OperationSuccessful();
-						}
-						else {
-							Globals.showMessage_OperationNotSuccessful();					
-						}		
+							if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
+								Globals.showMessage_OperationSuccessful();
+							}
+							else {
+								Globals.showMessage_OperationNotSuccessful();					
+							}		
 						
-						scheduler.shutdownNow();						
+							scheduler.shutdownNow();						
+						}
+						catch (Exception e) {
+							//Bei einem Fehler wie am Ende entsperren, Fehlschlag melden und den Thread beenden
+							e.printStackTrace();
+							Globals.WriteErrorToLog(e);
+							Globals.setProgressBarPosition(1);
+							Doors.enableAllElements(false, Door);
+							Globals.showMessage_OperationNotSuccessful();
+							scheduler.shutdownNow();
+						}
 					}
 				}, 1, 1, TimeUnit.SECONDS);					
 			}
@@ -708,30 +742,41 @@ public class Transfer {
 						ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 						scheduler.scheduleAtFixedRate(new Runnable() {
 							public void run() {     
-								// Only GK 20 and DR groups transfer. For any other GK the task
-								// still reports success or failure from Error and cancel.
-								if (GK == 20) {
-									UP device = new UP(TPG_UID, Door_PWD, NTZentraleUID,Doors.Door_STV_UID,Doors.Door_NT_UID);	
-									device.transfer_NT(Door,showOKMessage,NT_Zuordnung,TueruebergreifendeZuordnung);			
-								}		
-								else if (Globals.isDr(GK)) {
-									DR device = new DR(TPG_UID, Door_PWD, NTZentraleUID,Doors.Door_STV_UID,Doors.Door_NT_UID);
-									device.transfer_NT(Door,showOKMessage,NT_Zuordnung,TueruebergreifendeZuordnung);	
-								}
+								try {
+									// Only GK 20 and DR groups transfer. For any other GK the task
+									// still reports success or failure from Error and cancel.
+									if (GK == 20) {
+										UP device = new UP(TPG_UID, Door_PWD, NTZentraleUID,Doors.Door_STV_UID,Doors.Door_NT_UID);	
+										device.transfer_NT(Door,showOKMessage,NT_Zuordnung,TueruebergreifendeZuordnung);			
+									}		
+									else if (Globals.isDr(GK)) {
+										DR device = new DR(TPG_UID, Door_PWD, NTZentraleUID,Doors.Door_STV_UID,Doors.Door_NT_UID);
+										device.transfer_NT(Door,showOKMessage,NT_Zuordnung,TueruebergreifendeZuordnung);	
+									}
 								
-								Globals.setProgressBarPosition(1);
+									Globals.setProgressBarPosition(1);
 								
-								//Controls entsperren
-								Doors.enableAllElements(false, Door);
+									//Controls entsperren
+									Doors.enableAllElements(false, Door);
 
-								if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
-									Globals.showMessage_OperationSuccessful();
-								}
-								else {
-									Globals.showMessage_OperationNotSuccessful();					
-								}	
+									if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
+										Globals.showMessage_OperationSuccessful();
+									}
+									else {
+										Globals.showMessage_OperationNotSuccessful();					
+									}	
 								
-								scheduler.shutdownNow();								
+									scheduler.shutdownNow();								
+								}
+								catch (Exception e) {
+									//Bei einem Fehler wie am Ende entsperren, Fehlschlag melden und den Thread beenden
+									e.printStackTrace();
+									Globals.WriteErrorToLog(e);
+									Globals.setProgressBarPosition(1);
+									Doors.enableAllElements(false, Door);
+									Globals.showMessage_OperationNotSuccessful();
+									scheduler.shutdownNow();
+								}
 							}
 						}, 1, 1, TimeUnit.SECONDS);					
 					}									
@@ -776,57 +821,68 @@ public class Transfer {
 					scheduler.scheduleAtFixedRate(new Runnable() {
 						public void run()
 						{     
-							// The lists are copied inside the task, so they reflect the controls
-							// as they are when it runs, one second after the call.
-							List<KeyValuePair> STV_Assigned = new ArrayList<KeyValuePair>();
-							for (int x = 0; x <= Globals.MC.lstSTV_SCMC.getItems().size()-1; x++) {
-								STV_Assigned.add((KeyValuePair) Globals.MC.lstSTV_SCMC.getItems().get(x));
-							}
+							try {
+								// The lists are copied inside the task, so they reflect the controls
+								// as they are when it runs, one second after the call.
+								List<KeyValuePair> STV_Assigned = new ArrayList<KeyValuePair>();
+								for (int x = 0; x <= Globals.MC.lstSTV_SCMC.getItems().size()-1; x++) {
+									STV_Assigned.add((KeyValuePair) Globals.MC.lstSTV_SCMC.getItems().get(x));
+								}
 							
-							List<KeyValuePair> NT_Assigned = new ArrayList<KeyValuePair>();
-							for (int x = 0; x <= Globals.MC.lstNT_SCMC.getItems().size()-1; x++) {
-								NT_Assigned.add((KeyValuePair) Globals.MC.lstNT_SCMC.getItems().get(x));
-							}
+								List<KeyValuePair> NT_Assigned = new ArrayList<KeyValuePair>();
+								for (int x = 0; x <= Globals.MC.lstNT_SCMC.getItems().size()-1; x++) {
+									NT_Assigned.add((KeyValuePair) Globals.MC.lstNT_SCMC.getItems().get(x));
+								}
 							
-							List<KeyValuePair> SCMC_Assigned = new ArrayList<KeyValuePair>();
-							for (int x = 0; x <= Globals.MC.lstSCMCZugeordnet.getItems().size()-1; x++) {
-								SCMC_Assigned.add((KeyValuePair) Globals.MC.lstSCMCZugeordnet.getItems().get(x));
-							}
+								List<KeyValuePair> SCMC_Assigned = new ArrayList<KeyValuePair>();
+								for (int x = 0; x <= Globals.MC.lstSCMCZugeordnet.getItems().size()-1; x++) {
+									SCMC_Assigned.add((KeyValuePair) Globals.MC.lstSCMCZugeordnet.getItems().get(x));
+								}
 
-							boolean r=false;
+								boolean r=false;
 							
-							if (GK == 20) {
-								UP device = new UP(TPG_UID, Door_PWD, NTZentraleUID,Doors.Door_STV_UID,Doors.Door_NT_UID);	
-								r = device.transfer_SCMC(Door,STV_Assigned,NT_Assigned,SCMC_Assigned,Doors.Door_listZSCMC,1,true,true,false);			
-							}		
-							else if (Globals.isDr(GK)) {
-								DR device = new DR(TPG_UID, Door_PWD, NTZentraleUID,Doors.Door_STV_UID,Doors.Door_NT_UID);
-								r = device.transfer_SCMC(Door,STV_Assigned,NT_Assigned,SCMC_Assigned,Doors.Door_listZSCMC,1,true,true,false);	
-							}
+								if (GK == 20) {
+									UP device = new UP(TPG_UID, Door_PWD, NTZentraleUID,Doors.Door_STV_UID,Doors.Door_NT_UID);	
+									r = device.transfer_SCMC(Door,STV_Assigned,NT_Assigned,SCMC_Assigned,Doors.Door_listZSCMC,1,true,true,false);			
+								}		
+								else if (Globals.isDr(GK)) {
+									DR device = new DR(TPG_UID, Door_PWD, NTZentraleUID,Doors.Door_STV_UID,Doors.Door_NT_UID);
+									r = device.transfer_SCMC(Door,STV_Assigned,NT_Assigned,SCMC_Assigned,Doors.Door_listZSCMC,1,true,true,false);	
+								}
 
-							// Only a successful transfer reloads the door. A failure sets Error,
-							// so the failure message is shown.
-							if (r==true) {
-								//Einlesen des aktuellen Statuses der SCMC zu der Tür
-								Doors.loadDoor(Door,false,showOKMessage);		
-							}			
-							else {
-								Globals.Error = true;
-							}
+								// Only a successful transfer reloads the door. A failure sets Error,
+								// so the failure message is shown.
+								if (r==true) {
+									//Einlesen des aktuellen Statuses der SCMC zu der Tür
+									Doors.loadDoor(Door,false,showOKMessage);		
+								}			
+								else {
+									Globals.Error = true;
+								}
 							
-							Globals.setProgressBarPosition(1);
+								Globals.setProgressBarPosition(1);
 							
-							//Controls entsperren
-							Doors.enableAllElements(false, Door);
+								//Controls entsperren
+								Doors.enableAllElements(false, Door);
 			
-							if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
-								Globals.showMessage_OperationSuccessful();
-							}
-							else {
-								Globals.showMessage_OperationNotSuccessful();					
-							}		
+								if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
+									Globals.showMessage_OperationSuccessful();
+								}
+								else {
+									Globals.showMessage_OperationNotSuccessful();					
+								}		
 							
-							scheduler.shutdownNow();	
+								scheduler.shutdownNow();	
+							}
+							catch (Exception e) {
+								//Bei einem Fehler wie am Ende entsperren, Fehlschlag melden und den Thread beenden
+								e.printStackTrace();
+								Globals.WriteErrorToLog(e);
+								Globals.setProgressBarPosition(1);
+								Doors.enableAllElements(false, Door);
+								Globals.showMessage_OperationNotSuccessful();
+								scheduler.shutdownNow();
+							}
 						}
 					}, 1, 1, TimeUnit.SECONDS);						
 				}									

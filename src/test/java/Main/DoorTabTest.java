@@ -158,4 +158,46 @@ class DoorTabTest extends ProgramTest {
 		waitUntil(() -> protocol().contains(Globals.getText(438)), 10);
 		assertEquals("2", query("SELECT SubDoor FROM ausweisdatei WHERE Adresse = 201"));
 	}
+
+	@Test
+	@Order(8)
+	void stoppingTheNTSettingsJobStillLeavesConfigurationMode() throws Exception {
+		assertEquals(Globals.getText("Text82"), loadDoor("UP Eingang Nord"));
+		clickOn("#tabEinstellungen");
+		interact(() -> Globals.MC.lstNT_Einstellungen.getSelectionModel().select(0));
+		waitUntil(() -> !Globals.MC.txtWerteTimer1.getText().isEmpty(), 60);
+		clickOn("#btnUerbertragen");
+		waitUntil(() -> protocol().contains(Globals.PROTOCOL_TXT_DATA_STORED_FOR), 60);
+		clickOn("#btnUerbertragen"); // stop after the first option was written
+		assertEquals(Globals.getText("Text88"), closeDialog(120));
+		assertTrue(protocol().contains(Globals.PROTOCOL_TXT_CLOSE_CONFIGURATIONMODE), protocol());
+		assertEquals(javafx.scene.Cursor.DEFAULT, Globals.MC.root.getScene().getCursor());
+	}
+
+	@Test
+	@Order(10)
+	void settingTheDefaultPasswordAgainWarnsOfIt() throws Exception {
+		assertEquals(Globals.getText("Text82"), loadDoor("UP Eingang Nord"));
+		Globals.IGNORE_DEFAULT_PASWORD = false; // as after going on at the default-password prompt
+		clickOn("#tabPWD");
+		setPasswords("123456", "123456");
+		clickOn("#btnSetPWD");
+		assertTrue(closeDialog(180, "#btnCancel").startsWith(Globals.getText("Text146")));
+		assertEquals(Globals.getText("Text82"), closeDialog(60));
+		assertEquals("123456", query("SELECT ConfigPass FROM ausweisdatei WHERE Adresse = 101"));
+	}
+
+	@Test
+	@Order(9)
+	void stoppingTheNTAssignmentStillClosesTheStvsConfigurationMode() throws Exception {
+		loadDoor("DR Lager Tuer 2");
+		clickOn("#tabZuordnungNT");
+		clickOn("#btnNTAlleNachRechts");
+		clickOn("#btnUerbertragen");
+		waitUntil(() -> protocol().contains(Globals.PROTOCOL_TXT_REMOVE + " " + Globals.NT + "0"), 60);
+		clickOn("#btnUerbertragen"); // stop while the STV's slots are being written
+		assertEquals(Globals.getText("Text142"), closeDialog(180)); // the door is not reloaded
+		assertEquals(Globals.getText("Text88"), closeDialog(60));
+		assertTrue(protocol().contains(Globals.PROTOCOL_TXT_DCW_ADDRESS + ": 0x05) - " + Globals.PROTOCOL_TXT_CLOSE_CONFIGURATIONMODE), protocol());
+	}
 }

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
+import javafx.scene.input.KeyCode;
 
 /**
  * The SCMC20 tab against the database and the gateway stand-in, whose SCMC20 holds slot 1 = UP door
@@ -143,9 +144,8 @@ class SCMC20TabTest extends ProgramTest {
 	@Test
 	@Order(3)
 	void theSelectedDoorIsDeletedFromItsSlot() throws Exception {
-		// An inactive placeholder carries no UID, so deleting it by selection finds no slot. A door
-		// the database does not know is listed with its UID and door number: the DR's door 2 leaves
-		// the database, its slot stays.
+		// A door the database does not know is listed with its UID and door number: the DR's door 2
+		// leaves the database, its slot stays.
 		try (Connection c = connect(PWD); Statement st = c.createStatement()) {
 			st.execute("DELETE FROM ausweisdatei WHERE Adresse = 202");
 		}
@@ -183,5 +183,51 @@ class SCMC20TabTest extends ProgramTest {
 		assertFalse(log.contains("v SCMC"), log);
 		assertFalse(mc.btnChangeSCMC20.isDisabled());
 		assertFalse(mc.btnUpdateSCMC20.isDisabled());
+	}
+
+	@Test
+	@Order(6)
+	void inactiveDoorsAreDeletedFromTheirSlotsBySelection() throws Exception {
+		// The stand-in starts afresh: slot 1 = door 101, slot 2 = door 202. Door 202 is back in the
+		// database without a LON address, so it is listed with its UID; door 101 with its address.
+		run("scripts/stub.sh");
+		logStart = 0;
+		try (Connection c = connect(PWD); Statement st = c.createStatement()) {
+			st.execute("INSERT INTO ausweisdatei (Adresse, GK, Lizenz, uidCpu, deviceSubDoor, subDevice, SubDoor, ConfigPass)"
+					+ " VALUES (202, 21, '12', ' 00 21 22 23', 2, 2, 2, '123456')");
+			st.execute("UPDATE parameter SET LON = '' WHERE Adresse = 202");
+		}
+		read();
+		String inactive202 = Globals.getText("Text299") + " - (UID:00 21 22 23)";
+		assertEquals(List.of(inactive202, inactive(101)), names(mc.lstTuerZugeordnet));
+
+		clickOn(inactive202);
+		press(KeyCode.CONTROL).clickOn(inactive(101)).release(KeyCode.CONTROL);
+		clickOn(mc.btnDeleteSCMC20);
+		assertEquals(Globals.getText("Text82"), closeDialog(60));
+		String log = loggedWith("v SCMC: 0 slots used");
+		assertTrue(log.contains("t 00 00 21 22 23 door 2 (slot 2): 51"), log);
+		assertTrue(log.contains("t 00 00 11 12 13 door 1 (slot 1): 51"), log);
+		assertEquals(List.of(), names(mc.lstTuerZugeordnet));
+	}
+
+	@Test
+	@Order(7)
+	void aDeletionWhoseReadFailsIsNotReportedAsFinished() throws Exception {
+		// the SCMC20 does not answer: its UID in the database names no device of the stand-in
+		try (Connection c = connect(PWD); Statement st = c.createStatement()) {
+			st.execute("UPDATE ausweisdatei SET uidCpu = ' 00 4F 4F 4F' WHERE Adresse = 401");
+		}
+		try {
+			clickOn(mc.btnDeleteSCMC20);
+			waitUntil(() -> protocol().contains(Globals.getText("Text267")) && !mc.btnUpdateSCMC20.isDisabled(), 90);
+			assertTrue(protocol().contains(Globals.getText("Text248")), protocol());
+			assertFalse(protocol().contains(Globals.PROTOCOL_TXT_PROCESS_FINISHED), protocol());
+			assertTrue(Globals.Error);
+		} finally {
+			try (Connection c = connect(PWD); Statement st = c.createStatement()) {
+				st.execute("UPDATE ausweisdatei SET uidCpu = ' 00 41 42 43' WHERE Adresse = 401");
+			}
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package Main;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -58,5 +59,32 @@ class TelegramRulesTest {
 		EtmsFrame ok = answer(5, 9, 0x41);
 		assertTrue(ok.isUidOk(new int[] { TPG_UID[3], TPG_UID[2], TPG_UID[1] }));
 		assertFalse(ok.isUidOk(new int[] { TPG_UID[3], TPG_UID[2], 0x09 }));
+	}
+
+	@Test
+	void payloadIndexesCountFromD0AndEndAtTheLastSetByte() {
+		EtmsFrame f = new EtmsFrame(Globals.FT_s, 1);
+		assertEquals(256, f.getDataByteAt(0), "a frame holding only the header");
+		assertEquals("", f.getDataStringAt(0));
+		f.setData(new int[] { 0x41, 0x07 });
+		assertEquals(0x07, f.getDataByteAt(1));
+		assertEquals(256, f.getDataByteAt(2));
+		assertEquals(" 07", f.getDataStringAt(1));
+		assertEquals("", f.getDataStringAt(2));
+		assertEquals(" 41 07", f.getDataStringAt(0, 2));
+		assertEquals("", f.getDataStringAt(1, 2), "a range past the payload");
+	}
+
+	@Test
+	void payloadLoadedIntoAFreshFrameCountsTheHeader() {
+		EtmsFrame f = new EtmsFrame();
+		f.setAnAdr(new int[] { 0x0C, 0x0B, 0x0A });
+		f.setData(new int[] { 0x41, 0x07 });
+		assertTrue(f.isTelegramOk());
+		assertEquals(" 41 07", f.getData());
+		EtmsFrame g = new EtmsFrame();
+		DCWTelegramFrame dcw = new DCWTelegramFrame(DEVICE_UID, 0xC3, 5, 9, new int[] { 0x41 }, 0);
+		g.setData(dcw);
+		assertEquals(dcw.getTelegramHex(), g.getData());
 	}
 }
