@@ -286,10 +286,11 @@ public class Transfer {
 			
 			ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 			// The task is scheduled with a one-second delay and period, but it ends with
-			// shutdownNow, so its body runs once. If it throws, its catch gives the controls back,
-			// reports the failure and shuts the executor down as well.
+			// shutdownNow, so its body runs once. If the transfer throws, its catch sets Error, so
+			// the steps after it still give the controls back, report the failure and shut down.
 			scheduler.scheduleAtFixedRate(new Runnable() {
 				public void run() {
+					boolean red = false; //Wird nur auf true gesetzt, wenn eine Tür rot markiert wird
 					try {
 
 						//Gefahr-Warnung (DIP 5) zurücksetzen
@@ -309,7 +310,6 @@ public class Transfer {
 						ArrayList<String> founded_in_SCMC = SCMC.readDoorsFromSCMC20(TPG_UID, SCMC_Objet);
 					
 						//Fehlerüberprüfung - Ergebnisse auslesen und alle Schritte auf Erfolg prüfen	
-						boolean red = false; //Wird nur auf true gesetzt, wenn eine Tür rot markiert wird
 						// A door passes only if all three checks pass: its address is not in
 						// SCMC_Transfer_Error, its mark is no longer NOT_TRANSFERED, and the readback
 						// test holds. Any failure marks it red and makes the whole run count as
@@ -435,38 +435,33 @@ public class Transfer {
 								}	
 							} 
 						}	
-					
-					
-						Globals.setProgressBarPosition(1);
-
-						//Controls entsperren
-						SCMC.enableAllElements();
-					
-						// One red door is enough to report failure, even when Error and cancel are
-						// clear.
-						if ((Globals.Error==false) && (Globals.MC.cancel==false) && (red==false)) {
-							Globals.showMessage_OperationSuccessful();
-						}
-						else {
-							Globals.showMessage_OperationNotSuccessful();					
-						}		
-					
-						//Alle Telegramme loeschen
-						Globals.deleteAllTelegramms();
-					
-						scheduler.shutdownNow();	
-					
 					}
 					catch (Exception e) {
-						//Bei einem Fehler wie am Ende entsperren, Fehlschlag melden und den Thread beenden
+						//Ein Fehler gilt als Fehlschlag: unten entsperren, melden und den Thread beenden
 						e.printStackTrace();
 						Globals.WriteErrorToLog(e);
-						Globals.setProgressBarPosition(1);
-						SCMC.enableAllElements();
-						Globals.showMessage_OperationNotSuccessful();
-						Globals.deleteAllTelegramms();
-						scheduler.shutdownNow();
+						Globals.Error = true;
 					}
+
+					Globals.setProgressBarPosition(1);
+
+					//Controls entsperren
+					SCMC.enableAllElements();
+				
+					// One red door is enough to report failure, even when Error and cancel are
+					// clear.
+					if ((Globals.Error==false) && (Globals.MC.cancel==false) && (red==false)) {
+						Globals.showMessage_OperationSuccessful();
+					}
+					else {
+						Globals.showMessage_OperationNotSuccessful();					
+					}		
+				
+					//Alle Telegramme loeschen
+					Globals.deleteAllTelegramms();
+				
+					scheduler.shutdownNow();	
+				
 				}
 			}, 1, 1, TimeUnit.SECONDS);		
 		} 		
@@ -563,30 +558,27 @@ public class Transfer {
 					public void run() {   
 						try {
 							Doors.changePWD(Door_PWD, NTZentraleUID, Door);
-
-							Globals.setProgressBarPosition(1);
-
-							//Controls entsperren
-							Doors.enableAllElements(true, Door);
-
-							if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
-								Globals.showMessage_OperationSuccessful();
-							}
-							else {
-								Globals.showMessage_OperationNotSuccessful();					
-							}	
-						
-							scheduler.shutdownNow();						
 						}
 						catch (Exception e) {
-							//Bei einem Fehler wie am Ende entsperren, Fehlschlag melden und den Thread beenden
+							//Ein Fehler gilt als Fehlschlag: unten entsperren, melden und den Thread beenden
 							e.printStackTrace();
 							Globals.WriteErrorToLog(e);
-							Globals.setProgressBarPosition(1);
-							Doors.enableAllElements(true, Door);
-							Globals.showMessage_OperationNotSuccessful();
-							scheduler.shutdownNow();
+							Globals.Error = true;
 						}
+
+						Globals.setProgressBarPosition(1);
+
+						//Controls entsperren
+						Doors.enableAllElements(true, Door);
+
+						if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
+							Globals.showMessage_OperationSuccessful();
+						}
+						else {
+							Globals.showMessage_OperationNotSuccessful();					
+						}	
+					
+						scheduler.shutdownNow();						
 					}
 				}, 1, 1, TimeUnit.SECONDS);				
 			}			
@@ -668,30 +660,27 @@ public class Transfer {
 					public void run() {     
 						try {
 							Doors.changeNTSettings(Door_PWD, NTZentraleUID, Door);
-
-							Globals.setProgressBarPosition(1);
-
-							//Controls entsperren
-							Doors.enableAllElements(false, Door);
-
-							if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
-								Globals.showMessage_OperationSuccessful();
-							}
-							else {
-								Globals.showMessage_OperationNotSuccessful();					
-							}		
-						
-							scheduler.shutdownNow();						
 						}
 						catch (Exception e) {
-							//Bei einem Fehler wie am Ende entsperren, Fehlschlag melden und den Thread beenden
+							//Ein Fehler gilt als Fehlschlag: unten entsperren, melden und den Thread beenden
 							e.printStackTrace();
 							Globals.WriteErrorToLog(e);
-							Globals.setProgressBarPosition(1);
-							Doors.enableAllElements(false, Door);
-							Globals.showMessage_OperationNotSuccessful();
-							scheduler.shutdownNow();
+							Globals.Error = true;
 						}
+
+						Globals.setProgressBarPosition(1);
+
+						//Controls entsperren
+						Doors.enableAllElements(false, Door);
+
+						if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
+							Globals.showMessage_OperationSuccessful();
+						}
+						else {
+							Globals.showMessage_OperationNotSuccessful();					
+						}		
+					
+						scheduler.shutdownNow();						
 					}
 				}, 1, 1, TimeUnit.SECONDS);					
 			}
@@ -753,30 +742,27 @@ public class Transfer {
 										DR device = new DR(TPG_UID, Door_PWD, NTZentraleUID,Doors.Door_STV_UID,Doors.Door_NT_UID);
 										device.transfer_NT(Door,showOKMessage,NT_Zuordnung,TueruebergreifendeZuordnung);	
 									}
-								
-									Globals.setProgressBarPosition(1);
-								
-									//Controls entsperren
-									Doors.enableAllElements(false, Door);
-
-									if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
-										Globals.showMessage_OperationSuccessful();
-									}
-									else {
-										Globals.showMessage_OperationNotSuccessful();					
-									}	
-								
-									scheduler.shutdownNow();								
 								}
 								catch (Exception e) {
-									//Bei einem Fehler wie am Ende entsperren, Fehlschlag melden und den Thread beenden
+									//Ein Fehler gilt als Fehlschlag: unten entsperren, melden und den Thread beenden
 									e.printStackTrace();
 									Globals.WriteErrorToLog(e);
-									Globals.setProgressBarPosition(1);
-									Doors.enableAllElements(false, Door);
-									Globals.showMessage_OperationNotSuccessful();
-									scheduler.shutdownNow();
+									Globals.Error = true;
 								}
+
+								Globals.setProgressBarPosition(1);
+							
+								//Controls entsperren
+								Doors.enableAllElements(false, Door);
+
+								if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
+									Globals.showMessage_OperationSuccessful();
+								}
+								else {
+									Globals.showMessage_OperationNotSuccessful();					
+								}	
+							
+								scheduler.shutdownNow();								
 							}
 						}, 1, 1, TimeUnit.SECONDS);					
 					}									
@@ -859,30 +845,27 @@ public class Transfer {
 								else {
 									Globals.Error = true;
 								}
-							
-								Globals.setProgressBarPosition(1);
-							
-								//Controls entsperren
-								Doors.enableAllElements(false, Door);
-			
-								if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
-									Globals.showMessage_OperationSuccessful();
-								}
-								else {
-									Globals.showMessage_OperationNotSuccessful();					
-								}		
-							
-								scheduler.shutdownNow();	
 							}
 							catch (Exception e) {
-								//Bei einem Fehler wie am Ende entsperren, Fehlschlag melden und den Thread beenden
+								//Ein Fehler gilt als Fehlschlag: unten entsperren, melden und den Thread beenden
 								e.printStackTrace();
 								Globals.WriteErrorToLog(e);
-								Globals.setProgressBarPosition(1);
-								Doors.enableAllElements(false, Door);
-								Globals.showMessage_OperationNotSuccessful();
-								scheduler.shutdownNow();
+								Globals.Error = true;
 							}
+
+							Globals.setProgressBarPosition(1);
+						
+							//Controls entsperren
+							Doors.enableAllElements(false, Door);
+		
+							if ((Globals.Error==false) && (Globals.MC.cancel==false)) {
+								Globals.showMessage_OperationSuccessful();
+							}
+							else {
+								Globals.showMessage_OperationNotSuccessful();					
+							}		
+						
+							scheduler.shutdownNow();	
 						}
 					}, 1, 1, TimeUnit.SECONDS);						
 				}									
