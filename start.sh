@@ -11,4 +11,4 @@ scripts/stub.sh
 CP=$(cat run/classpath.txt)
 cd run/app
 exec java --module-path "$CP" --add-modules javafx.controls,javafx.fxml -cp "../../target/classes:$CP" \
-    -DmyDir="$PWD" Main.Main_2 "$@"
+    -DmyDir="$PWD" Main.Main "$@"

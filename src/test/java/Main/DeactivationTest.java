@@ -62,7 +62,7 @@ class DeactivationTest extends ProgramTest {
 	void withAutomaticDeactivationFalseTheTimerNeverStarts() throws Exception {
 		setIni("Option", "AutomaticDeactivation", "false");
 		FxToolkit.registerStage(Stage::new);
-		FxToolkit.setupApplication(Main_2.class);
+		FxToolkit.setupApplication(Main.class);
 		loginToMainWindow();
 		assertFalse(Globals.timer.isRunning());
 	}

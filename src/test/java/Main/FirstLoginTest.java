@@ -33,7 +33,7 @@ class FirstLoginTest extends ProgramTest {
 		interact(() -> mainStage().fireEvent(new WindowEvent(mainStage(), WindowEvent.WINDOW_CLOSE_REQUEST)));
 		waitUntil(() -> !mainStage().isShowing(), 10);
 		FxToolkit.registerStage(Stage::new);
-		FxToolkit.setupApplication(Main_2.class);
+		FxToolkit.setupApplication(Main.class);
 		loginToMainWindow();
 	}
 }

@@ -77,7 +77,7 @@ class LoginTest extends ProgramTest {
 		double width = Double.parseDouble(ini.get("Option", "Width"));
 
 		FxToolkit.registerStage(Stage::new); // a new program starts in a new window
-		FxToolkit.setupApplication(Main_2.class);
+		FxToolkit.setupApplication(Main.class);
 		loginToMainWindow();
 		assertEquals(40.0, mainStage().getX());
 		assertEquals(width, mainStage().getScene().getWidth());

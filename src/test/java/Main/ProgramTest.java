@@ -89,10 +89,10 @@ abstract class ProgramTest extends FxRobot {
 	static void startProgram(String... args) throws Exception {
 		FxToolkit.registerPrimaryStage();
 		try {
-			Main_2.main(args); // takes the arguments; its launch fails as the toolkit runs already
+			Main.main(args); // takes the arguments; its launch fails as the toolkit runs already
 		} catch (IllegalStateException e) {
 		}
-		FxToolkit.setupApplication(Main_2.class);
+		FxToolkit.setupApplication(Main.class);
 	}
 
 	/** Logs in from the Login window as a user would */

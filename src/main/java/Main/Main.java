@@ -22,7 +22,7 @@ import org.ini4j.InvalidFileFormatException;
  * Entry point. Loads Config.ini and the language file into Globals and opens the protocol log.
  * Then it either logs in from the command-line arguments or shows the login window.
  */
-public class Main_2 extends Application {
+public class Main extends Application {
 
 	/**
 	 * These four are set by main only when at least four arguments are given. Otherwise they stay
