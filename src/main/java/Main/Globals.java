@@ -831,7 +831,7 @@ public static void alertSTV_NT_Error() {
 	public static void goIntoConfigModeAndClose() {
 		createStatusEntry("--------- "+PROTOCOL_TXT_DIP,false, false,false); 
 		int frameCounter = 0;
-		KeyValuePair Door = (KeyValuePair) MC.cboTuerauswahl.getValue();
+		KeyValuePair Door = MC.cboTuerauswahl.getValue();
 		int[] NTZentraleUID = getNTZentraleUID(Door); //TPG
 		int gk = getGK(Door.getCpuUidString().trim());
 		boolean isDr = isDr(gk);

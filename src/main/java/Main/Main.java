@@ -73,7 +73,7 @@ public class Main extends Application {
 			// For example, 5 gives an alert time of 5 and a closing time of 6.
 			if (AlertTime >= 1) {
 				Globals.AlertTimeInMinutes = AlertTime;
-				Globals.ClosingTimeInMinutes = (long) Globals.AlertTimeInMinutes + 1; // Eine Zeiteinheit später als
+				Globals.ClosingTimeInMinutes = Globals.AlertTimeInMinutes + 1; // Eine Zeiteinheit später als
 																						// AlertTime
 			}
 		}
