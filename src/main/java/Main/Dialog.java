@@ -37,13 +37,13 @@ public class Dialog {
 			
 			final FXMLLoader fxmlLoader = new FXMLLoader();
 
-			if (size == 0) {
+			if (size == Globals.MESSAGE_BOX_EXTRA_SMALL) {
 				fxmlLoader.setLocation(getClass().getResource("/resources/Dialog_ExtraSmall.fxml"));
-			} else if (size == 1) {
+			} else if (size == Globals.MESSAGE_BOX_SMALL) {
 				fxmlLoader.setLocation(getClass().getResource("/resources/Dialog_Small.fxml"));
-			} else if (size == 2) {
+			} else if (size == Globals.MESSAGE_BOX_MIDDLE) {
 				fxmlLoader.setLocation(getClass().getResource("/resources/Dialog_Middle.fxml"));
-			} else if (size == 3) {
+			} else if (size == Globals.MESSAGE_BOX_BIG) {
 				fxmlLoader.setLocation(getClass().getResource("/resources/Dialog_Big.fxml"));
 			}
 
@@ -135,18 +135,18 @@ public class Dialog {
 			}
 
 			// The extra-small layout has no title bar or top line.
-			if (size == 0) {
+			if (size == Globals.MESSAGE_BOX_EXTRA_SMALL) {
 				d.lblTitle.setVisible(false);
 				d.LineTop.setVisible(false);
 			}
 
 			// Icon 1 is a warning, amber except in the extra-small size, which stays grey on
 			// white. Icon 2 is info. Other values keep the FXML styling.
-			if (icon == 1) {
+			if (icon == Globals.ICON_WARNING) {
 				d.imgWarning.setVisible(true);
 				d.imgInfo.setVisible(false);
 				
-				if (size==0) {
+				if (size==Globals.MESSAGE_BOX_EXTRA_SMALL) {
 					d.pane.setStyle("-fx-background-color: rgb(255,255,255);");
 
 					d.pane.setBorder(new Border(new BorderStroke(Color.rgb(190, 190, 190), BorderStrokeStyle.SOLID,
@@ -168,7 +168,7 @@ public class Dialog {
 
 				
 
-			} else if (icon == 2) {
+			} else if (icon == Globals.ICON_INFO) {
 				d.imgWarning.setVisible(false);
 				d.imgInfo.setVisible(true);
 				

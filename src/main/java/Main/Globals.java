@@ -650,7 +650,7 @@ public static void alertSTV_NT_Error() {
 		QUSTION_YES=false;		
 		String title =getText("Text331");  			// title		
 		Dialog d = new Dialog(); 
-		int i =d.show(BUTTONS_YES_NO, title, message, 2, MESSAGE_BOX_SMALL, MainStage, "", "");	
+		int i =d.show(BUTTONS_YES_NO, title, message, ICON_INFO, MESSAGE_BOX_SMALL, MainStage, "", "");	
 
 		if(i==DIALOG_BUTTONTYPE_YES) {	
 
@@ -673,7 +673,7 @@ public static void alertSTV_NT_Error() {
 		String title= 	getText("Text252");  // title
 		Dialog d = new Dialog();
 		
-		int i = d.show(BUTTONS_YES_NO, title, message, 2, MESSAGE_BOX_MIDDLE, MainStage, "", "");	
+		int i = d.show(BUTTONS_YES_NO, title, message, ICON_INFO, MESSAGE_BOX_MIDDLE, MainStage, "", "");	
 		
 			if(i == DIALOG_BUTTONTYPE_YES) {	
 				QUSTION_YES=true;
@@ -698,7 +698,7 @@ public static void alertSTV_NT_Error() {
 
 		Dialog d = new Dialog();
 		
-		int i = d.show(BUTTONS_YES_NO, title, message, 2, MESSAGE_BOX_BIG, MainStage, "", "");	
+		int i = d.show(BUTTONS_YES_NO, title, message, ICON_INFO, MESSAGE_BOX_BIG, MainStage, "", "");	
 		
 		if(i==DIALOG_BUTTONTYPE_YES) {	
 			QUSTION_YES=true;
@@ -743,7 +743,7 @@ public static void alertSTV_NT_Error() {
 		String title = getText(155); //Bestätigung
 		String InfoText= String.format(getText(textNummer),item);
 		Dialog d = new Dialog();
-		if (d.show(BUTTONS_YES_NO, title, InfoText, 2, MESSAGE_BOX_SMALL, MainStage, "", "")==DIALOG_BUTTONTYPE_YES) {
+		if (d.show(BUTTONS_YES_NO, title, InfoText, ICON_INFO, MESSAGE_BOX_SMALL, MainStage, "", "")==DIALOG_BUTTONTYPE_YES) {
 			ret=true;
 		}
 

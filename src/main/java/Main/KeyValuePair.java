@@ -208,7 +208,7 @@ public class KeyValuePair {
 	 * @return
 	 */
 	public int getGk() {
-		if (gk != 21 && gk != 20 && gk != 36 && gk != 23) {
+		if (gk != Globals.SCU_DR && gk != Globals.SCU_UP && gk != Globals.SCU_DR_VDS && gk != Globals.SCMC20) {
 			@SuppressWarnings("static-access")
 			String text = String.format(Globals.getText("Text338"));
 

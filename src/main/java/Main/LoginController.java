@@ -156,7 +156,7 @@ public class LoginController implements Initializable {
 		        if(rs.next())
 		        	dbVersion = rs.getDouble("version");
 		        
-		        if(dbVersion<5.0402)
+		        if(dbVersion<Globals.DATABASE_VERSION)
 		        	ret = false;
 		        
 			    if (rs != null) {

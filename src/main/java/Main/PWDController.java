@@ -165,7 +165,7 @@ public class PWDController implements Initializable {
 
 			Platform.runLater(() -> {
 				String newPWD = Globals.getDoorPWD(Door);
-				Doors.writePWD_STV(Door, 0x89, STV_Address, newPWD, 0, "123456", STVName, STVKey, false);
+				Doors.writePWD_STV(Door, Globals.DCW_FIELD_PWD_STV, STV_Address, newPWD, 0, Globals.DEFAULT_PWD, STVName, STVKey, false);
 				Globals.createStatusEntry("--------- " + Globals.PROTOCOL_TXT_FINISHED_SENDING_DATA, false, false, false);
 				if (!Globals.Error)
 					Globals.showMessage_OperationSuccessful();
@@ -266,7 +266,7 @@ public class PWDController implements Initializable {
 
 			Platform.runLater(() -> {
 				String newPWD = Globals.getDoorPWD(Door);
-				Doors.writePWD_NT(Door, 0x96, NT_Address, newPWD, 0, "123456", NTName, NTKey, false);
+				Doors.writePWD_NT(Door, Globals.DCW_FIELD_PWD_NT, NT_Address, newPWD, 0, Globals.DEFAULT_PWD, NTName, NTKey, false);
 				Globals.createStatusEntry("--------- " + Globals.PROTOCOL_TXT_FINISHED_SENDING_DATA, false, false, false);
 				if (!Globals.Error)
 					Globals.showMessage_OperationSuccessful();
