@@ -434,9 +434,7 @@ public final class Globals {
 	public static boolean isLAN(KeyValuePair Door) {
 		boolean res=false;
 		
-		int s= Door.getMainAdresse();
-		String s1 = Integer.toString(s);                              
-		int i = SQLConnection.getIntValue("SELECT COUNT(*) FROM xportdoors WHERE Address = " +s1);		
+		int i = SQLConnection.getIntValue("SELECT COUNT(*) FROM xportdoors WHERE Address = " +Door.getMainAdresse());		
 		if (i==1)
 		{
 			res=true;
@@ -1682,9 +1680,8 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 							foundAll = foundAllMyDevice(foundDevices, door);
 							if (foundAll) {
 								// Vergleich der Anzahl der Antworten mit den gezählten Geräten
-								int n = counter;
 								int h2=MC.countDoorFromPing(allTelegrams);	  		
-								if (h2!=n) {
+								if (h2!=counter) {
 									foundAll=false;
 								}
 							}														
@@ -2310,10 +2307,8 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 	 * @return the gk
 	 */ 
 	public  static int getGK(KeyValuePair door) {
-		int GK = 0;
 		String r = SQLConnection.getStringValue("SELECT GK FROM ausweisdatei WHERE Adresse = " + door.getAddress()); 
-		GK = Integer.parseInt(r.trim());
-		return GK;
+		return Integer.parseInt(r.trim());
 	} // end of method getGK
 	
 	
@@ -3141,9 +3136,7 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 		 * @return PWD - Password im String form
 		 */
 		public static String getDoorPWD(KeyValuePair Door) {
-		String PWD = "";
-		PWD= SQLConnection.getStringValue("SELECT ConfigPass FROM ausweisdatei WHERE Adresse = "+Door.getAddress());		
-		return PWD;
+		return SQLConnection.getStringValue("SELECT ConfigPass FROM ausweisdatei WHERE Adresse = "+Door.getAddress());
 		} // end of method getDoorPWD
 
 		
@@ -3155,12 +3148,9 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 		 * @return PWD - Password im String form
 		 */
 		public static String getDoorPWD(KeyValuePair Door, int DoorNr) {
-			String PWD = "";
 			String uidCpu = getUID_CPU(Door);
-			PWD= getStringValueForParam("SELECT ConfigPass FROM ausweisdatei WHERE uidCpu = ?"+
+			return getStringValueForParam("SELECT ConfigPass FROM ausweisdatei WHERE uidCpu = ?"+
 			                                  " and subDevice = "+ DoorNr, " "+uidCpu );
-
-			return PWD;
 			} // end of method getDoorPWD
 
 		
@@ -3171,10 +3161,8 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 		 * @return PWD - Password im String form
 		 */
 		public static String getZentralePWD(KeyValuePair Door) {
-			String PWD = "";
 			String uidCpu = getUID_CPU(Door);
-			PWD= getStringValueForParam("SELECT ConfigPass FROM ausweisdatei WHERE subDevice = 1 AND uidCpu = ?", " "+uidCpu);
-			return PWD;
+			return getStringValueForParam("SELECT ConfigPass FROM ausweisdatei WHERE subDevice = 1 AND uidCpu = ?", " "+uidCpu);
 			} // end of method getZentralePWD
 
 
@@ -3185,10 +3173,8 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 		 * @return Anzahl der Geräte der Zentralengruppe
 		 */
 	 public static int getSubDeviceCount(KeyValuePair Door) {
-		int Doors = 0;
 		String uidCpu = getUID_CPU(Door);
-		Doors= getIntValueForParam("SELECT COUNT(*) FROM ausweisdatei WHERE uidCpu = ?", " "+uidCpu);
-		return Doors;
+		return getIntValueForParam("SELECT COUNT(*) FROM ausweisdatei WHERE uidCpu = ?", " "+uidCpu);
 	} // getSubDeviceCount
 	 
 	 
@@ -3200,10 +3186,8 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 		 * @return int GK Gruppenkennung
 		 */
 		public static int getGK(String uidCpu) {
-			int GK = 0;		
 			String r = getStringValueForParam("SELECT GK FROM ausweisdatei WHERE uidCpu = ?"+" AND subDevice = 1 LIMIT 1", " "+uidCpu); 
-			GK = Integer.parseInt(r.trim());
-			return GK;
+			return Integer.parseInt(r.trim());
 		} // end of method getGK
 	 
 		/**
@@ -3379,8 +3363,7 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 		 */
 		public static String getAnswerQuerry(int lfNr) {
 			//Lese die Antwort
-			String query = String.format(GET_ANSWER_QUERY, lfNr);
-			return query;
+			return String.format(GET_ANSWER_QUERY, lfNr);
 		} // end of method getAnswerQuerry
 		
 		/**
@@ -3755,8 +3738,7 @@ public static boolean foundAllMyDevice(ArrayList<String> device ,KeyValuePair Do
 				stage.show();
 				
 				//Controller
-				MainController mc = (MainController)loader.getController();
-				MC=mc;
+				MC=loader.getController();
 				MainStage=stage;
 				
 				if (isNumericDouble(SplitTop)) {					

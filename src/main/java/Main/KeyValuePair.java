@@ -90,20 +90,17 @@ public class KeyValuePair {
 	}
 	
 	public int getAddress(int doornr) {
-		int Adresse = SQLConnection.getIntValue("SELECT Adresse FROM ausweisdatei WHERE uidCpu = '" + this.uid.getCpuUidString() + "' AND subDevice = " + doornr);
-		return Adresse;
+		return SQLConnection.getIntValue("SELECT Adresse FROM ausweisdatei WHERE uidCpu = '" + this.uid.getCpuUidString() + "' AND subDevice = " + doornr);
 	}
 
 	public String getDoorName() {
-		String ret = SQLConnection.getStringValue("SELECT Name FROM parameter WHERE Adresse = " + address);
-		return ret;
+		return SQLConnection.getStringValue("SELECT Name FROM parameter WHERE Adresse = " + address);
 	}
 	
 	
 	public String getDoorName(int doornr) {
 		int Adresse = SQLConnection.getIntValue("SELECT Adresse FROM ausweisdatei WHERE uidCpu = '" + this.uid.getCpuUidString() + "' AND subDevice = " + doornr);
-		String ret = SQLConnection.getStringValue("SELECT Name FROM parameter WHERE Adresse = " + Adresse);
-		return ret;
+		return SQLConnection.getStringValue("SELECT Name FROM parameter WHERE Adresse = " + Adresse);
 	}
 
 	public int[] getAdrUid() {
@@ -126,8 +123,7 @@ public class KeyValuePair {
 	}
 
 	public int getMainAdresse() {
-		int Adresse = SQLConnection.getIntValue("SELECT Adresse FROM ausweisdatei WHERE uidCpu = '" + this.uid.getCpuUidString() + "' AND subDevice = 1");
-		return Adresse;
+		return SQLConnection.getIntValue("SELECT Adresse FROM ausweisdatei WHERE uidCpu = '" + this.uid.getCpuUidString() + "' AND subDevice = 1");
 	}
 
 	/**

@@ -178,8 +178,7 @@ public class PWDController implements Initializable {
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);
 
-			String text = e.toString();
-			Globals.showMessage_WarningBig(text);
+			Globals.showMessage_WarningBig(e.toString());
 		}
 
 	}
@@ -188,7 +187,6 @@ public class PWDController implements Initializable {
 	void eventSTV1Clicked() {
 		String[] Telegram = null;
 
-		String STV = Globals.STV;
 		// The UID is hex bytes separated by spaces, and the first three are used in reverse. For
 		// example, "0A 1B 2C" gives {0x2C, 0x1B, 0x0A}. There must be at least three tokens.
 		Telegram = Doors.Door_STV_UID[0].split(" ");
@@ -198,21 +196,20 @@ public class PWDController implements Initializable {
 		STV_Address[2] = Integer.parseInt(Telegram[0], 16);
 		String uid = Globals.changeUID(Doors.Door_STV_UID[0]);
 		// STV1 to STV4 pass the keys 0x04 to 0x07 in turn.
-		saveSTV(STV_Address, STV + "1" + " (UID:" + uid + ")", "0x04");
+		saveSTV(STV_Address, Globals.STV + "1" + " (UID:" + uid + ")", "0x04");
 	}
 
 	@FXML
 	void eventSTV2Clicked() {
 		String[] Telegram = null;
 
-		String STV = Globals.STV;
 		Telegram = Doors.Door_STV_UID[1].split(" ");
 		int[] STV_Address = new int[3];
 		STV_Address[0] = Integer.parseInt(Telegram[2], 16);
 		STV_Address[1] = Integer.parseInt(Telegram[1], 16);
 		STV_Address[2] = Integer.parseInt(Telegram[0], 16);
 		String uid = Globals.changeUID(Doors.Door_STV_UID[1]);
-		saveSTV(STV_Address, STV + "2" + " (UID:" + uid + ")", "0x05");
+		saveSTV(STV_Address, Globals.STV + "2" + " (UID:" + uid + ")", "0x05");
 
 	}
 
@@ -220,14 +217,13 @@ public class PWDController implements Initializable {
 	void eventSTV3Clicked() {
 		String[] Telegram = null;
 
-		String STV = Globals.STV;
 		Telegram = Doors.Door_STV_UID[2].split(" ");
 		int[] STV_Address = new int[3];
 		STV_Address[0] = Integer.parseInt(Telegram[2], 16);
 		STV_Address[1] = Integer.parseInt(Telegram[1], 16);
 		STV_Address[2] = Integer.parseInt(Telegram[0], 16);
 		String uid = Globals.changeUID(Doors.Door_STV_UID[2]);
-		saveSTV(STV_Address, STV + "3" + " (UID:" + uid + ")", "0x06");
+		saveSTV(STV_Address, Globals.STV + "3" + " (UID:" + uid + ")", "0x06");
 
 	}
 
@@ -235,14 +231,13 @@ public class PWDController implements Initializable {
 	void eventSTV4Clicked() {
 		String[] Telegram = null;
 
-		String STV = Globals.STV;
 		Telegram = Doors.Door_STV_UID[3].split(" ");
 		int[] STV_Address = new int[3];
 		STV_Address[0] = Integer.parseInt(Telegram[2], 16);
 		STV_Address[1] = Integer.parseInt(Telegram[1], 16);
 		STV_Address[2] = Integer.parseInt(Telegram[0], 16);
 		String uid = Globals.changeUID(Doors.Door_STV_UID[3]);
-		saveSTV(STV_Address, STV + "4" + " (UID:" + uid + ")", "0x07");
+		saveSTV(STV_Address, Globals.STV + "4" + " (UID:" + uid + ")", "0x07");
 
 	}
 
@@ -278,8 +273,7 @@ public class PWDController implements Initializable {
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);
 
-			String text = e.toString();
-			Globals.showMessage_WarningBig(text);
+			Globals.showMessage_WarningBig(e.toString());
 		}
 
 	}

@@ -151,8 +151,7 @@ public final class SQLConnection {
 			SQLConnection.url = url;
 			SQLConnection.user = user;
 			SQLConnection.pw = pw;
-			Connection con = getConnection (driver, url, user, pw);
-			return con;
+			return getConnection (driver, url, user, pw);
 		} catch (SQLException e) {
 			if (e.getErrorCode() == 1045 && showError) {
 				Globals.showMessage_InformationShort (Globals.getText("Text320"), stage);
@@ -173,8 +172,7 @@ public final class SQLConnection {
 			SQLConnection.user = user;
 			if (pw == null) pw = "";
 			SQLConnection.pw = pw;
-			Connection con = getConnection (driver, url, user, pw);
-			return con;
+			return getConnection (driver, url, user, pw);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);
@@ -214,8 +212,7 @@ public final class SQLConnection {
 		}
 		// The TLS options start with "?", so url must not carry its own query string.
 		url += sslUrl ();
-		Connection con = DriverManager.getConnection (url, user, pw);
-		return con;
+		return DriverManager.getConnection (url, user, pw);
 	}
 	
 	/**
