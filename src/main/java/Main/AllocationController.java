@@ -1114,7 +1114,7 @@ public class AllocationController  implements Initializable {
 		btnDelete.setVisible(false);
 		
 		
-		KeyValuePair Door = (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();
+		KeyValuePair Door = Globals.MC.cboTuerauswahl.getValue();
 		String uidCpu = Globals.getUID_CPU(Door);
 		// Without a CPU UID the rest is skipped: labels, name tables, setUID and the read-only
 		// switch all stay unset.
@@ -1478,7 +1478,7 @@ public class AllocationController  implements Initializable {
   */
  private int getsubDevice(int DoorNr) {
 	 int subDevice = 0;
-	 KeyValuePair Door = (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();
+	 KeyValuePair Door = Globals.MC.cboTuerauswahl.getValue();
 		int Mehrtuerigkeit = Door.getDoorCounter();
 		if (DoorNr == 1) {
 			if (Mehrtuerigkeit == 1) {
@@ -1941,7 +1941,7 @@ public class AllocationController  implements Initializable {
 					
 					
 					
-					KeyValuePair Door = (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();	
+					KeyValuePair Door = Globals.MC.cboTuerauswahl.getValue();	
 					String uidCpu = Globals.getUID_CPU(Door);
 					if (uidCpu.isEmpty()) {
 						scheduler.shutdown();
@@ -2048,7 +2048,7 @@ public class AllocationController  implements Initializable {
 					
 					Platform.runLater(() -> clearFields());
 	
-					KeyValuePair Door = (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();
+					KeyValuePair Door = Globals.MC.cboTuerauswahl.getValue();
 					String uidCpu = Globals.getUID_CPU(Door);
 					if (uidCpu.isEmpty()) {
 						scheduler.shutdown();
@@ -2149,7 +2149,7 @@ public class AllocationController  implements Initializable {
 
 		try {
 			TPG_UID = Globals.getTPG_UID(Globals.Computer);
-			KeyValuePair Door = (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();
+			KeyValuePair Door = Globals.MC.cboTuerauswahl.getValue();
 
 			NTZentraleUID = Globals.getNTZentraleUID(Door);
 			// An all-zero address or a missing CPU UID is reported, but the send is still
@@ -2439,7 +2439,7 @@ public class AllocationController  implements Initializable {
 
 		try {
 			TPG_UID = Globals.getTPG_UID(Globals.Computer);
-			KeyValuePair Door = (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();
+			KeyValuePair Door = Globals.MC.cboTuerauswahl.getValue();
 
 			NTZentraleUID = Globals.getNTZentraleUID(Door);
 			// An all-zero address is reported, but the send still proceeds.
