@@ -1136,7 +1136,7 @@ public class AllocationController  implements Initializable {
 			if (Doors.Door_NT_UID[4] != null) { // NT 0 -> für alle Türen eines Türterminals
 				// Only GK 20 and Globals.isDr(GK) fill row 0; for any other GK the row stays null
 				// and lblNT0 gets null text.
-				if (GK == 20)
+				if (GK == Globals.SCU_UP)
 				{
 					NT_Name[0][0] = Globals.getText("Text259") + " (" + Globals.changeUID(Doors.Door_NT_UID[4]) + ")";
 					 int subDevice = getsubDevice(1);
@@ -1439,7 +1439,7 @@ public class AllocationController  implements Initializable {
 		int Mehrtuerigkeit = Door.getDoorCounter();
 		String Door0 = "";
 		// The door 0 label is filled only for GK 20 and is cleared again for Dr devices.
-		if (GK == 20) 
+		if (GK == Globals.SCU_UP) 
 		{
 			Door0 = getDoorName(Mehrtuerigkeit, Door, 1); 
 		}
@@ -2181,7 +2181,7 @@ public class AllocationController  implements Initializable {
 			NT_Address[2] = Integer.parseInt(NT[0], 16);
 		
 			String NTName = "";
-			if (GK == 20) NTName=Globals.NT;
+			if (GK == Globals.SCU_UP) NTName=Globals.NT;
 			else if (Globals.isDr(GK))NTName="DR";
 		
 			String tlgNTKey = Globals.changeUID(NT_Key);
@@ -2239,8 +2239,8 @@ public class AllocationController  implements Initializable {
 
 				// Payload layout: bytes 0 to 2 are the first three TPG_UID values, byte 3 is the
 				// command, and bytes 4 to 6 are the reversed address.
-				DCWTelegramFrame d = new DCWTelegramFrame(NT_Address, 243, FrameCounter, 9, data, 0);
-				EtmsFrame f = new EtmsFrame(115, FrameCounter);
+				DCWTelegramFrame d = new DCWTelegramFrame(NT_Address, 243, FrameCounter, Globals.DCW_FT_WRITE_READ, data, 0);
+				EtmsFrame f = new EtmsFrame(Globals.TLG_s, FrameCounter);
 				f.setAnAdr(NTZentraleUID);
 				f.setVonAdr(TPG_UID);
 				f.setData(d);
@@ -2282,7 +2282,7 @@ public class AllocationController  implements Initializable {
 								ackAvailable = true;
 							}
 
-							else if (tlg.isFrameTyp(Globals.FT_s) && tlg.getIntAt(18) == 9 && tlg.getIntAt(17) == FrameCounter) {
+							else if (tlg.isFrameTyp(Globals.FT_s) && tlg.getIntAt(18) == Globals.DCW_FT_WRITE_READ && tlg.getIntAt(17) == FrameCounter) {
 
 
 								if (tlg.isUidOk(NT_Address)) {
@@ -2358,8 +2358,8 @@ public class AllocationController  implements Initializable {
 					data[1] = TPG_UID[1];
 					data[2] = TPG_UID[2];
 
-					d = new DCWTelegramFrame(NT_Address, 179, FrameCounter, 10, data, 0);
-					f = new EtmsFrame(115, FrameCounter);
+					d = new DCWTelegramFrame(NT_Address, 179, FrameCounter, Globals.DCW_FT_ACK, data, 0);
+					f = new EtmsFrame(Globals.TLG_s, FrameCounter);
 					f.setAnAdr(NTZentraleUID);
 					f.setVonAdr(TPG_UID);
 					f.setData(d);
@@ -2519,8 +2519,8 @@ public class AllocationController  implements Initializable {
 
 				
 				
-				DCWTelegramFrame d = new DCWTelegramFrame(STV_Address, 243, FrameCounter, 9, data, 0);
-				EtmsFrame f = new EtmsFrame(115, FrameCounter);
+				DCWTelegramFrame d = new DCWTelegramFrame(STV_Address, 243, FrameCounter, Globals.DCW_FT_WRITE_READ, data, 0);
+				EtmsFrame f = new EtmsFrame(Globals.TLG_s, FrameCounter);
 				f.setAnAdr(NTZentraleUID);
 				f.setVonAdr(TPG_UID);
 				f.setData(d);
@@ -2553,7 +2553,7 @@ public class AllocationController  implements Initializable {
 								ackAvailable = true;
 							}
 
-							else if (tlg.isFrameTyp(Globals.FT_s) && tlg.getIntAt(18) == 9 && tlg.getIntAt(17) == FrameCounter) {
+							else if (tlg.isFrameTyp(Globals.FT_s) && tlg.getIntAt(18) == Globals.DCW_FT_WRITE_READ && tlg.getIntAt(17) == FrameCounter) {
 
 
 								// Bytes 20 to 22 must repeat the STV UID in key order, so byte 20
@@ -2621,8 +2621,8 @@ public class AllocationController  implements Initializable {
 					data[1] = TPG_UID[1];
 					data[2] = TPG_UID[2];
 
-					d = new DCWTelegramFrame(STV_Address, 179, FrameCounter, 10, data, 0);
-					f = new EtmsFrame(115, FrameCounter);
+					d = new DCWTelegramFrame(STV_Address, 179, FrameCounter, Globals.DCW_FT_ACK, data, 0);
+					f = new EtmsFrame(Globals.TLG_s, FrameCounter);
 					f.setAnAdr(NTZentraleUID);
 					f.setVonAdr(TPG_UID);
 					f.setData(d);
