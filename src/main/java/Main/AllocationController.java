@@ -2004,9 +2004,9 @@ public class AllocationController  implements Initializable {
 				 
 	}
 
-	private void setEditable(boolean value, TextField[] samlung) {
-		for (int i = 0; i < samlung.length; i++) {
-			samlung[i].setEditable(value);
+	private void setEditable(boolean value, TextField[] fields) {
+		for (int i = 0; i < fields.length; i++) {
+			fields[i].setEditable(value);
 		}
 	}
 
