@@ -71,21 +71,20 @@ public class DR extends ScuDevice {
                 // Cleared before refilling. Otherwise, entries from an earlier call would remain
                 // in these static lists and be passed on again.
                 Doors.Door_listZ_Vererbung_NT_New.clear();
-                // Every item must be a KeyValuePair, or the cast throws and the method falls
-                // through to the catch below. An empty list leaves the target list empty.
+                // An empty list leaves the target list empty.
                 for (int x = 0; x <= Globals.MC.lstNTZugeordnetVererbung.getItems().size() - 1; x++) {
-                    Doors.Door_listZ_Vererbung_NT_New.add((KeyValuePair) Globals.MC.lstNTZugeordnetVererbung.getItems().get(x));
+                    Doors.Door_listZ_Vererbung_NT_New.add(Globals.MC.lstNTZugeordnetVererbung.getItems().get(x));
                 }
                 Doors.Door_listV_Vererbung_NT_New.clear();
                 for (int x = 0; x <= Globals.MC.lstNTVerfuegbarVererbung.getItems().size() - 1; x++) {
-                    Doors.Door_listV_Vererbung_NT_New.add((KeyValuePair) Globals.MC.lstNTVerfuegbarVererbung.getItems().get(x));
+                    Doors.Door_listV_Vererbung_NT_New.add(Globals.MC.lstNTVerfuegbarVererbung.getItems().get(x));
                 }
 
                 // A snapshot of lstSTVs taken at this moment. Its keys select which SCMC tables
                 // are searched for free slots.
                 List<KeyValuePair> STV = new ArrayList<KeyValuePair>();
                 for (int x = 0; x <= Globals.MC.lstSTVs.getItems().size() - 1; x++) {
-                    STV.add((KeyValuePair) Globals.MC.lstSTVs.getItems().get(x));
+                    STV.add(Globals.MC.lstSTVs.getItems().get(x));
                 }
 
                 // Free slots as "key|slot" strings, with the slot number 1-based. For example, "00
@@ -185,7 +184,7 @@ public class DR extends ScuDevice {
         String[] STV_Dcw_Adr = new String[Globals.MC.lstSTVs.getItems().size()];
 
         for (int x = 0; x <= Globals.MC.lstSTVs.getItems().size() - 1; x++) {
-            STV_Dcw_Adr[x] = ((KeyValuePair) Globals.MC.lstSTVs.getItems().get(x)).getKey();
+            STV_Dcw_Adr[x] = Globals.MC.lstSTVs.getItems().get(x).getKey();
         }
 
         for (int a = 0; a <= STV_Dcw_Adr.length - 1; a++) {
@@ -201,7 +200,7 @@ public class DR extends ScuDevice {
             // The name is read from lstSTV_SCMC at the same index a as the key from lstSTVs. Both
             // lists must be in the same order, and lstSTV_SCMC must have at least as many items,
             // or get throws IndexOutOfBoundsException.
-            stvName = ((KeyValuePair) Globals.MC.lstSTV_SCMC.getItems().get(a)).getValue();
+            stvName = Globals.MC.lstSTV_SCMC.getItems().get(a).getValue();
             String stvDcwAdr = STV_Dcw_Adr[a].toString();
 
             int cmd = Globals.DCW_FIELD_PWD_STV;
@@ -254,8 +253,8 @@ public class DR extends ScuDevice {
                     // ArrayIndexOutOfBoundsException, and a double space or a non-hex part throws
                     // NumberFormatException. Either one ends the whole transfer in the catch of
                     // transfer_NT.
-                    String[] ntAddress = ((KeyValuePair) Globals.MC.lstNTZugeordnet.getItems().get(x)).getKey().split(" ");
-                    String AssignDevice = ((KeyValuePair) Globals.MC.lstNTZugeordnet.getItems().get(x)).getValue();
+                    String[] ntAddress = Globals.MC.lstNTZugeordnet.getItems().get(x).getKey().split(" ");
+                    String AssignDevice = Globals.MC.lstNTZugeordnet.getItems().get(x).getValue();
 
                     if (!AssignDevice.contains("DR")) {
                         int[] data = new int[7];
@@ -263,7 +262,7 @@ public class DR extends ScuDevice {
                         data[1] = TPG_UID[1];
                         data[2] = TPG_UID[2];
 
-                        String ntUid = ((KeyValuePair) Globals.MC.lstNTZugeordnet.getItems().get(x)).getKey();
+                        String ntUid = Globals.MC.lstNTZugeordnet.getItems().get(x).getKey();
                         // A command of 0 is treated as no slot for this UID. Such an NT is skipped
                         // silently, and its slot keeps the zero written at the top.
                         CMD = this.getCmd4NtUid(ntUid, NT_UID_ALL);
@@ -296,7 +295,7 @@ public class DR extends ScuDevice {
                     if (Globals.MC.cancel) {
                         break;
                     }
-                    String AssignDevice = ((KeyValuePair) Globals.MC.lstNTVerfuegbar.getItems().get(x)).getValue();
+                    String AssignDevice = Globals.MC.lstNTVerfuegbar.getItems().get(x).getValue();
 
                     if (!AssignDevice.contains("DR")) {
                         int CMD;
@@ -305,7 +304,7 @@ public class DR extends ScuDevice {
                         data[1] = TPG_UID[1];
                         data[2] = TPG_UID[2];
 
-                        String ntUid = ((KeyValuePair) Globals.MC.lstNTVerfuegbar.getItems().get(x)).getKey();
+                        String ntUid = Globals.MC.lstNTVerfuegbar.getItems().get(x).getKey();
                         CMD = this.getCmd4NtUid(ntUid, NT_UID_ALL);
 
                         if (CMD != 0) {

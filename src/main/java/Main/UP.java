@@ -61,15 +61,15 @@ public final class UP extends ScuDevice {
 				// earlier run is carried into the transfer.
 				Doors.Door_listZ_Vererbung_NT_New.clear();
 				for (int x=0; x<=Globals.MC.lstNTZugeordnetVererbung.getItems().size()-1; x++)
-					Doors.Door_listZ_Vererbung_NT_New.add((KeyValuePair)Globals.MC.lstNTZugeordnetVererbung.getItems().get(x));
+					Doors.Door_listZ_Vererbung_NT_New.add(Globals.MC.lstNTZugeordnetVererbung.getItems().get(x));
 								
 				Doors.Door_listV_Vererbung_NT_New.clear();
 				for (int x=0; x<=Globals.MC.lstNTVerfuegbarVererbung.getItems().size()-1; x++)
-					Doors.Door_listV_Vererbung_NT_New.add((KeyValuePair)Globals.MC.lstNTVerfuegbarVererbung.getItems().get(x));
+					Doors.Door_listV_Vererbung_NT_New.add(Globals.MC.lstNTVerfuegbarVererbung.getItems().get(x));
 
 				STV = new ArrayList<KeyValuePair>();
 				for (int x=0; x<=Globals.MC.lstSTVs.getItems().size()-1; x++)
-					STV.add((KeyValuePair)Globals.MC.lstSTVs.getItems().get(x));					
+					STV.add(Globals.MC.lstSTVs.getItems().get(x));					
             		                
                 // Entries take the form "address|slot" with a 1-based slot. For example, an STV at
                 // "0x05" whose STV2_SCMC_Table[2] reads "00 00 00" adds "0x05|3". A slot counts as
