@@ -3561,7 +3561,7 @@ public class ScuDevice {
 						data[4] = Integer.parseInt(SCU[0], 16);
 						data[5] = DoorNr;
 
-						EtmsFrame etmsTlg = new EtmsFrame(116, this.frameCounter);
+						EtmsFrame etmsTlg = new EtmsFrame(Globals.TLG_t, this.frameCounter);
 						// The old SCMC UID tokens are reversed into the destination address, the
 						// same order as the NT addresses.
 						String[] SCMC_UID = s.getUid().trim().split(" ");
@@ -3875,7 +3875,7 @@ public class ScuDevice {
 			data[4] = Integer.parseInt(SCU[0], 16);
 			data[5] = DoorNumber;
 
-			EtmsFrame f = new EtmsFrame(116, 1);
+			EtmsFrame f = new EtmsFrame(Globals.TLG_t, 1);
 			f.setAnAdr(SCMC);
 			f.setVonAdr(TPG_UID);
 			f.setData(data);
