@@ -216,7 +216,7 @@ public class ScuDevice {
 	protected void assigneStv2Nt(KeyValuePair Door) {
 		// For each assigned NT except "DR", writes the four STV UIDs into commands 146..149. An
 		// STV with a null UID or not found in lstSTVs is written as 00 00 00 through
-		// getStvAddress_II, so its slot is cleared in the same pass.
+		// getAvailableStvAddress, so its slot is cleared in the same pass.
 		int[] STV_Uid = new int[3];
 		Globals.createStatusEntry("--------- " + Globals.PROTOCOL_TXT_CHANGE_NT, false, false, false);
 
@@ -241,7 +241,7 @@ public class ScuDevice {
 						if (Globals.MC.cancel) {
 							break;
 						}
-						STV_Uid = getStvAddress_II(i);
+						STV_Uid = getAvailableStvAddress(i);
 
 						String AssignDevice = Globals.formatR_uid(STV_Uid);
 						// Parameter für Frame zusammenbauen
@@ -354,9 +354,9 @@ public class ScuDevice {
 					if (Globals.MC.cancel) {
 						break;
 					}
-					STV_Uid = getStvAddress_II(i);
+					STV_Uid = getAvailableStvAddress(i);
 
-					// getStvAddress_II returns zeros, never null, so an unavailable STV is
+					// getAvailableStvAddress returns zeros, never null, so an unavailable STV is
 					// recognised by isNull.
 					if (!isNull(STV_Uid)) {
 						String AssignDevice = Globals.formatR_uid(STV_Uid);
@@ -573,7 +573,7 @@ public class ScuDevice {
 	}
 
 	// --------------------------------------------------------------------------------------------------
-	protected int[] getStvAddress_II(int index) {
+	protected int[] getAvailableStvAddress(int index) {
 		// Never returns null. It gives {0, 0, 0} when the slot is null or the STV is not in
 		// lstSTVs.
 		int[] ret = new int[3];
