@@ -191,8 +191,7 @@ public class ScuDevice {
 						data[0] = this.TPG_UID[0];
 						data[1] = this.TPG_UID[1];
 						data[2] = this.TPG_UID[2];
-						int CMD = getCmd4Stv(i);
-						data[3] = CMD;
+						data[3] = getCmd4Stv(i);
 						data[4] = 0;
 						data[5] = 0;
 						data[6] = 0;
@@ -249,8 +248,7 @@ public class ScuDevice {
 						data[0] = this.TPG_UID[0];
 						data[1] = this.TPG_UID[1];
 						data[2] = this.TPG_UID[2];
-						int CMD = getCmd4Stv(i);
-						data[3] = CMD;
+						data[3] = getCmd4Stv(i);
 						// STV_Uid comes back reversed, so writing [2], [1], [0] restores string
 						// order. For "12 34 56" the array is {0x56, 0x34, 0x12} and data[4..6]
 						// becomes 0x12, 0x34, 0x56.
@@ -280,7 +278,6 @@ public class ScuDevice {
 	protected void deleteStvInNtDr(KeyValuePair Door) {
 		// Runs only when no NT is assigned. Only slots of STVs found in lstSTVs are zeroed; the
 		// others stay as they are. The DCW address comes from the door.
-		int CMD = 0;
 		int[] NT_Address = null;
 
 		// ***************************************************************************
@@ -305,8 +302,7 @@ public class ScuDevice {
 						data[0] = this.TPG_UID[0];
 						data[1] = this.TPG_UID[1];
 						data[2] = this.TPG_UID[2];
-						CMD = getCmd4Stv(i);
-						data[3] = CMD;
+						data[3] = getCmd4Stv(i);
 						data[4] = 0;
 						data[5] = 0;
 						data[6] = 0;
@@ -330,7 +326,6 @@ public class ScuDevice {
 	protected void assigneStv2DrNt(KeyValuePair Door) {
 		// Counterpart used when at least one NT is assigned. Unlike assigneStv2Nt, all-zero UIDs
 		// are skipped rather than written. The DCW address is the fixed "0x01".
-		int CMD = 0;
 		int[] STV_Uid = new int[3];
 		int[] NT_Address = new int[3];
 
@@ -365,8 +360,7 @@ public class ScuDevice {
 						data[0] = this.TPG_UID[0];
 						data[1] = this.TPG_UID[1];
 						data[2] = this.TPG_UID[2];
-						CMD = getCmd4Stv(i);
-						data[3] = CMD;
+						data[3] = getCmd4Stv(i);
 						data[4] = STV_Uid[2];
 						data[5] = STV_Uid[1];
 						data[6] = STV_Uid[0];
@@ -3191,8 +3185,7 @@ public class ScuDevice {
 
 				// SCMC ist am Bus erreichbar
 				int[] TPG_UID = Globals.getTPG_UID(Globals.Computer);
-				boolean result = Globals.isScmcAvailable(TPG_UID, scmcUid);
-				if (!result) {
+				if (!Globals.isScmcAvailable(TPG_UID, scmcUid)) {
 					return false;
 				}
 			}
@@ -3595,8 +3588,7 @@ public class ScuDevice {
 									Telegram = Antwort.split(" ");
 
 									if (!Telegram[0].equals("empty")) {
-										String text = Telegram[9];
-										if (text.equals("51")) {
+										if (Telegram[9].equals("51")) {
 											Globals.createStatusEntry(String.valueOf(lfNr), Globals.PROTOCOL_TXT_SCU_DELETED_IN_SCMC + " (UID: " + s.getUid() + ")", etmsTlg.tlg, 0, false, false);
 											found = true;
 										} else {
@@ -3900,8 +3892,7 @@ public class ScuDevice {
 						Antwort = Antwort.trim();
 						String[] Telegram = Antwort.split(" ");
 						if (!Telegram[0].equals("empty")) {
-							String text = Telegram[9];
-							if (text.equals("51")) {
+							if (Telegram[9].equals("51")) {
 								if (st != null) {
 									st.close();
 								}
