@@ -846,7 +846,7 @@ public class SCMC
 				
 				// The controller comes from the current combo box selection, not from a parameter.
 				// Its database entries are passed to the transfer as the old assignment.
-				KeyValuePair SCMC1 = (KeyValuePair)Globals.MC.cboSCMC20.getValue();
+				KeyValuePair SCMC1 = Globals.MC.cboSCMC20.getValue();
 				List<SCMC_Device> SCMC_Old_Assigned = getSCMC(SCMC1.getUid().getCpuUidString());
 							
 				int Mehrtuerigkeit = door.getDoorCounter();

@@ -45,11 +45,11 @@ public class Transfer {
 		for (int a=0; a<=Globals.MC.lstNTZugeordnetVererbung.getItems().size()-1; a++) {
 			// The comparison is positional, so the same items in another order count as a change.
 			// The first difference returns true at once.
-			KeyValuePair k_new = (KeyValuePair) Globals.MC.lstNTZugeordnetVererbung.getItems().get(a);
+			KeyValuePair k_new = Globals.MC.lstNTZugeordnetVererbung.getItems().get(a);
 			//Pruefen, ob Element in der Liste vorhanden ist
 			if (elementExists(Doors.Array_lstNTZugeordnetVererbung,a)==false) {return true;}
 
-			KeyValuePair k_old = (KeyValuePair) Doors.Array_lstNTZugeordnetVererbung.get(a);
+			KeyValuePair k_old = Doors.Array_lstNTZugeordnetVererbung.get(a);
 
 			if (k_new.equals(k_old)==false) {return true;}
 		}		
@@ -58,11 +58,11 @@ public class Transfer {
 		for (int a=0; a<=Doors.Array_lstNTZugeordnetVererbung.size()-1; a++) {
 			// This reverse pass catches a stored list longer than the shown one, which the first
 			// pass never reaches.
-			KeyValuePair k_old = (KeyValuePair) Doors.Array_lstNTZugeordnetVererbung.get(a);
+			KeyValuePair k_old = Doors.Array_lstNTZugeordnetVererbung.get(a);
 			//Pruefen, ob Element in der Liste vorhanden ist
 			if (elementExists(Globals.MC.lstNTZugeordnetVererbung,a)==false) {return true;}
 			
-			KeyValuePair k_new = (KeyValuePair) Globals.MC.lstNTZugeordnetVererbung.getItems().get(a);
+			KeyValuePair k_new = Globals.MC.lstNTZugeordnetVererbung.getItems().get(a);
 
 			if (k_old.equals(k_new)==false) {return true;}
 		}
@@ -70,22 +70,22 @@ public class Transfer {
 		//Ist-Verfügbar mit Soll verlgeichen
 		//SOLL IST
 		for (int a=0; a<=Globals.MC.lstNTVerfuegbarVererbung.getItems().size()-1; a++) {
-			KeyValuePair k_new = (KeyValuePair) Globals.MC.lstNTVerfuegbarVererbung.getItems().get(a);
+			KeyValuePair k_new = Globals.MC.lstNTVerfuegbarVererbung.getItems().get(a);
 			//Pruefen, ob Element in der Liste vorhanden ist
 			if (elementExists(Doors.Array_lstNTVerfuegbarVererbung,a)==false) {return true;}
 			
-			KeyValuePair k_old = (KeyValuePair) Doors.Array_lstNTVerfuegbarVererbung.get(a);
+			KeyValuePair k_old = Doors.Array_lstNTVerfuegbarVererbung.get(a);
 
 			if (k_new.equals(k_old)==false) {return true;}
 		}		
 
 		//IST SOLL
 		for (int a=0; a<=Doors.Array_lstNTVerfuegbarVererbung.size()-1; a++) {
-			KeyValuePair k_old = (KeyValuePair) Doors.Array_lstNTVerfuegbarVererbung.get(a);
+			KeyValuePair k_old = Doors.Array_lstNTVerfuegbarVererbung.get(a);
 			//Pruefen, ob Element in der Liste vorhanden ist
 			if (elementExists(Globals.MC.lstNTVerfuegbarVererbung,a)==false) {return true;}
 			
-			KeyValuePair k_new = (KeyValuePair) Globals.MC.lstNTVerfuegbarVererbung.getItems().get(a);
+			KeyValuePair k_new = Globals.MC.lstNTVerfuegbarVererbung.getItems().get(a);
 
 			if (k_old.equals(k_new)==false) {return true;}
 		}		
@@ -104,11 +104,11 @@ public class Transfer {
 		for (int a=0; a<=Globals.MC.lstNTVerfuegbar.getItems().size()-1; a++) {
 			// The comparison is positional, so the same items in another order count as a change.
 			// The first difference returns true at once.
-			KeyValuePair k_new = (KeyValuePair) Globals.MC.lstNTVerfuegbar.getItems().get(a);
+			KeyValuePair k_new = Globals.MC.lstNTVerfuegbar.getItems().get(a);
 			//Pruefen, ob Element in der Liste vorhanden ist
 			if (elementExists(Doors.Array_lstNTVerfuegbar,a)==false) {return true;}
 			
-			KeyValuePair k_old = (KeyValuePair) Doors.Array_lstNTVerfuegbar.get(a);
+			KeyValuePair k_old = Doors.Array_lstNTVerfuegbar.get(a);
 
 			if (k_new.equals(k_old)==false) {return true;}
 		}		
@@ -117,11 +117,11 @@ public class Transfer {
 		for (int a=0; a<=Doors.Array_lstNTVerfuegbar.size()-1; a++) {
 			// This reverse pass catches a stored list longer than the shown one, which the first
 			// pass never reaches.
-			KeyValuePair k_old = (KeyValuePair) Doors.Array_lstNTVerfuegbar.get(a);
+			KeyValuePair k_old = Doors.Array_lstNTVerfuegbar.get(a);
 			//Pruefen, ob Element in der Liste vorhanden ist
 			if (elementExists(Globals.MC.lstNTVerfuegbar,a)==false) {return true;}
 			
-			KeyValuePair k_new = (KeyValuePair) Globals.MC.lstNTVerfuegbar.getItems().get(a);
+			KeyValuePair k_new = Globals.MC.lstNTVerfuegbar.getItems().get(a);
 
 			if (k_old.equals(k_new)==false) {return true;}
 		}
@@ -130,22 +130,22 @@ public class Transfer {
 		//Ist-Zugeordnet mit Soll verlgeichen
 		//SOLL IST
 		for (int a=0; a<=Globals.MC.lstNTZugeordnet.getItems().size()-1; a++) {
-			KeyValuePair k_new = (KeyValuePair) Globals.MC.lstNTZugeordnet.getItems().get(a);
+			KeyValuePair k_new = Globals.MC.lstNTZugeordnet.getItems().get(a);
 			//Pruefen, ob Element in der Liste vorhanden ist
 			if (elementExists(Doors.Array_lstNTZugeordnet,a)==false) {return true;}
 
-			KeyValuePair k_old = (KeyValuePair) Doors.Array_lstNTZugeordnet.get(a);
+			KeyValuePair k_old = Doors.Array_lstNTZugeordnet.get(a);
 
 			if (k_new.equals(k_old)==false) {return true;}
 		}		
 
 		//IST SOLL
 		for (int a=0; a<=Doors.Array_lstNTZugeordnet.size()-1; a++) {
-			KeyValuePair k_old = (KeyValuePair) Doors.Array_lstNTZugeordnet.get(a);
+			KeyValuePair k_old = Doors.Array_lstNTZugeordnet.get(a);
 			//Pruefen, ob Element in der Liste vorhanden ist
 			if (elementExists(Globals.MC.lstNTZugeordnet,a)==false) {return true;}
 
-			KeyValuePair k_new = (KeyValuePair) Globals.MC.lstNTZugeordnet.getItems().get(a);
+			KeyValuePair k_new = Globals.MC.lstNTZugeordnet.getItems().get(a);
 
 			if (k_old.equals(k_new)==false) {return true;}
 		}
@@ -213,7 +213,7 @@ public class Transfer {
 		//TPG-UID holen
 		int[] TPG_UID = Globals.getTPG_UID(Globals.Computer);
 
-		KeyValuePair SCMC_CBO = (KeyValuePair) Globals.MC.cboSCMC20.getValue();
+		KeyValuePair SCMC_CBO = Globals.MC.cboSCMC20.getValue();
 		String scmcUid = SCMC_CBO.getUid().getDcwUidString();
 
 		//Prüfen, ob die ausgewählte SCMC verfügbar ist
@@ -235,10 +235,10 @@ public class Transfer {
 				// Entries with address -1 are never sent. Each picked door is reset to
 				// NOT_TRANSFERED, so the checks after the transfer can tell whether it was
 				// handled.
-				if ((SCMC.listZDoor.contains(Globals.MC.lstTuerZugeordnet.getItems().get(i)) == false) && (((KeyValuePair) Globals.MC.lstTuerZugeordnet.getItems().get(i)).getAddress() != -1)) {
+				if ((SCMC.listZDoor.contains(Globals.MC.lstTuerZugeordnet.getItems().get(i)) == false) && (Globals.MC.lstTuerZugeordnet.getItems().get(i).getAddress() != -1)) {
 					//Transfer-Markierung für Transfer neu setzen
-					((KeyValuePair) Globals.MC.lstTuerZugeordnet.getItems().get(i)).setTransferOK(Globals.TRANSFER_NOT_TRANSFERED);
-					New_Zugeordnet.add((KeyValuePair) Globals.MC.lstTuerZugeordnet.getItems().get(i));
+					Globals.MC.lstTuerZugeordnet.getItems().get(i).setTransferOK(Globals.TRANSFER_NOT_TRANSFERED);
+					New_Zugeordnet.add(Globals.MC.lstTuerZugeordnet.getItems().get(i));
 				}
 			}
 			
@@ -246,32 +246,32 @@ public class Transfer {
 			for (int i=0; i<=Globals.MC.lstTuerZugeordnet.getItems().size()-1; i++) {
 				// Doors left as NOT_OK by an earlier run are retried even if the SCMC lists
 				// already hold them. The contains test keeps a door from being queued twice.
-				if ((((KeyValuePair) Globals.MC.lstTuerZugeordnet.getItems().get(i)).getAddress() != -1)
-						&& (((KeyValuePair) Globals.MC.lstTuerZugeordnet.getItems().get(i)).getTransferOK() == Globals.TRANSFER_NOT_OK)
+				if ((Globals.MC.lstTuerZugeordnet.getItems().get(i).getAddress() != -1)
+						&& (Globals.MC.lstTuerZugeordnet.getItems().get(i).getTransferOK() == Globals.TRANSFER_NOT_OK)
 						&& (New_Zugeordnet.contains(Globals.MC.lstTuerZugeordnet.getItems().get(i)) == false)) {
 					//Transfer-Markierung für Transfer neu setzen
-					((KeyValuePair) Globals.MC.lstTuerZugeordnet.getItems().get(i)).setTransferOK(Globals.TRANSFER_NOT_TRANSFERED);
-					New_Zugeordnet.add((KeyValuePair) Globals.MC.lstTuerZugeordnet.getItems().get(i));
+					Globals.MC.lstTuerZugeordnet.getItems().get(i).setTransferOK(Globals.TRANSFER_NOT_TRANSFERED);
+					New_Zugeordnet.add(Globals.MC.lstTuerZugeordnet.getItems().get(i));
 				}
 			}
 			
 			//Verfügbare Türen übernehmen, die noch nicht in der SCMC als verfügbar geführt sind
 			for (int i=0; i<=Globals.MC.lstTuerVerfuegbar.getItems().size()-1; i++) {
-				if ((SCMC.listVDoor.contains(Globals.MC.lstTuerVerfuegbar.getItems().get(i)) == false) && (((KeyValuePair) Globals.MC.lstTuerVerfuegbar.getItems().get(i)).getAddress() != -1)) {
+				if ((SCMC.listVDoor.contains(Globals.MC.lstTuerVerfuegbar.getItems().get(i)) == false) && (Globals.MC.lstTuerVerfuegbar.getItems().get(i).getAddress() != -1)) {
 					//Transfer-Markierung für Transfer neu setzen
-					((KeyValuePair) Globals.MC.lstTuerVerfuegbar.getItems().get(i)).setTransferOK(Globals.TRANSFER_NOT_TRANSFERED);
-					New_Verfuegbar.add((KeyValuePair) Globals.MC.lstTuerVerfuegbar.getItems().get(i));
+					Globals.MC.lstTuerVerfuegbar.getItems().get(i).setTransferOK(Globals.TRANSFER_NOT_TRANSFERED);
+					New_Verfuegbar.add(Globals.MC.lstTuerVerfuegbar.getItems().get(i));
 				}
 			}
 			
 			//Verfügbare Türen mit fehlgeschlagenem Transfer erneut übernehmen
 			for (int i=0; i<=Globals.MC.lstTuerVerfuegbar.getItems().size()-1; i++) {
-				if ((((KeyValuePair) Globals.MC.lstTuerVerfuegbar.getItems().get(i)).getAddress() != -1)
-						&& (((KeyValuePair) Globals.MC.lstTuerVerfuegbar.getItems().get(i)).getTransferOK() == Globals.TRANSFER_NOT_OK)
+				if ((Globals.MC.lstTuerVerfuegbar.getItems().get(i).getAddress() != -1)
+						&& (Globals.MC.lstTuerVerfuegbar.getItems().get(i).getTransferOK() == Globals.TRANSFER_NOT_OK)
 						&& (New_Verfuegbar.contains(Globals.MC.lstTuerVerfuegbar.getItems().get(i)) == false)) {
 					//Transfer-Markierung für Transfer neu setzen
-					((KeyValuePair) Globals.MC.lstTuerVerfuegbar.getItems().get(i)).setTransferOK(Globals.TRANSFER_NOT_TRANSFERED);
-					New_Verfuegbar.add((KeyValuePair) Globals.MC.lstTuerVerfuegbar.getItems().get(i));
+					Globals.MC.lstTuerVerfuegbar.getItems().get(i).setTransferOK(Globals.TRANSFER_NOT_TRANSFERED);
+					New_Verfuegbar.add(Globals.MC.lstTuerVerfuegbar.getItems().get(i));
 				}
 			}
 			
@@ -302,7 +302,7 @@ public class Transfer {
 						SCMC.changeSCMC20(false, SCMC_CBO, New_Zugeordnet, New_Verfuegbar);		
 					
 						//SCMC auslesen (Alle CPU/NT-Adressen mit Daten)
-						KeyValuePair SCMC_Objet = (KeyValuePair) Globals.MC.cboSCMC20.getValue();
+						KeyValuePair SCMC_Objet = Globals.MC.cboSCMC20.getValue();
 						// The slots are emptied before the read so they hold only what this read
 						// finds.
 						SCMC.SCMC20_Slots = new ArrayList<>();
@@ -812,17 +812,17 @@ public class Transfer {
 								// as they are when it runs, one second after the call.
 								List<KeyValuePair> STV_Assigned = new ArrayList<KeyValuePair>();
 								for (int x = 0; x <= Globals.MC.lstSTV_SCMC.getItems().size()-1; x++) {
-									STV_Assigned.add((KeyValuePair) Globals.MC.lstSTV_SCMC.getItems().get(x));
+									STV_Assigned.add(Globals.MC.lstSTV_SCMC.getItems().get(x));
 								}
 							
 								List<KeyValuePair> NT_Assigned = new ArrayList<KeyValuePair>();
 								for (int x = 0; x <= Globals.MC.lstNT_SCMC.getItems().size()-1; x++) {
-									NT_Assigned.add((KeyValuePair) Globals.MC.lstNT_SCMC.getItems().get(x));
+									NT_Assigned.add(Globals.MC.lstNT_SCMC.getItems().get(x));
 								}
 							
 								List<KeyValuePair> SCMC_Assigned = new ArrayList<KeyValuePair>();
 								for (int x = 0; x <= Globals.MC.lstSCMCZugeordnet.getItems().size()-1; x++) {
-									SCMC_Assigned.add((KeyValuePair) Globals.MC.lstSCMCZugeordnet.getItems().get(x));
+									SCMC_Assigned.add(Globals.MC.lstSCMCZugeordnet.getItems().get(x));
 								}
 
 								boolean r=false;
