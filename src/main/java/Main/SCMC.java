@@ -1147,7 +1147,7 @@ public class SCMC
 				for(int repeat = 1; repeat <= 3; repeat++)
 				{
 					Globals.incDcwFrameCounter();
-					EtmsFrame f = new EtmsFrame(0x47, Globals.dcwFrameCounter);
+					EtmsFrame f = new EtmsFrame(Globals.TLG_G, Globals.dcwFrameCounter);
 					f.setAnAdr(SCMC20_UID);
 					f.setVonAdr(TPG_UID);
 					f.setData(data);
@@ -1912,7 +1912,7 @@ public class SCMC
 						
 						Globals.incDcwFrameCounter();
 						
-						EtmsFrame etmsTlg = new EtmsFrame(0x74, Globals.dcwFrameCounter);
+						EtmsFrame etmsTlg = new EtmsFrame(Globals.TLG_t, Globals.dcwFrameCounter);
 										
 						int[] SCMC20_UID = Globals.getSCMC20UID(SCMC1);
 						
@@ -2072,7 +2072,7 @@ public class SCMC
 						
 						Globals.incDcwFrameCounter();
 						
-						EtmsFrame etmsTlg = new EtmsFrame(0x74, Globals.dcwFrameCounter);
+						EtmsFrame etmsTlg = new EtmsFrame(Globals.TLG_t, Globals.dcwFrameCounter);
 										
 						int[] SCMC20_UID = Globals.getSCMC20UID(SCMC1);
 						
@@ -2271,7 +2271,7 @@ public class SCMC
 			int FrameCounter = 0x00;
 			data[0] = FrameCounter;							
 			
-			EtmsFrame f = new EtmsFrame(0x76, FrameCounter);
+			EtmsFrame f = new EtmsFrame(Globals.TLG_v, FrameCounter);
 			f.setAnAdr(SCMC20_UID);
 			f.setVonAdr(TPG_UID);
 			f.setData(data);

@@ -432,12 +432,12 @@ public class TelegramFrame {
 	 * requires the frame counter at BYTE_FC to match.
 	 */
 	public boolean isSafetyAnswerWith(int fc) {
-		boolean ret = isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == 9 && getIntAt(BYTE_FC) == fc;
+		boolean ret = isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == Globals.DCW_FT_WRITE_READ && getIntAt(BYTE_FC) == fc;
 		return ret;
 	}	
 
 	public boolean isSafetyNack(int fc) {
-		boolean ret = isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == 11 && getIntAt(BYTE_FC) == fc;
+		boolean ret = isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == Globals.DCW_FT_NACK && getIntAt(BYTE_FC) == fc;
 		return ret;
 	}	
 	
@@ -472,12 +472,12 @@ public class TelegramFrame {
 	}	
 	
 	public boolean isSafetyAck(int dcwFrameCounter) {
-		boolean ret = isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == 10 && getIntAt(BYTE_FC) == dcwFrameCounter;
+		boolean ret = isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == Globals.DCW_FT_ACK && getIntAt(BYTE_FC) == dcwFrameCounter;
 		return ret;
 	}	
 	
 	public boolean isSafetyWriteAnswerOK(int dcwFrameCounter) {
-		boolean ret = isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == 9 && getIntAt(BYTE_FC) == dcwFrameCounter;
+		boolean ret = isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == Globals.DCW_FT_WRITE_READ && getIntAt(BYTE_FC) == dcwFrameCounter;
 		// The command byte must have bit 64 set and bit 32 clear.
 		ret &= (getIntAt(BYTE_CMD) & ANSWER_BIT) != 0;
 		ret &= (getIntAt(BYTE_CMD) & PARAM_NICHT_VORHANDEN) == 0;
