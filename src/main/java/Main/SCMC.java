@@ -715,7 +715,7 @@ public class SCMC
 								// Only GK 20 and the kinds accepted by Globals.isDr are sent. Any
 								// other GK leaves the door unmarked and the loop continues as if
 								// it had succeeded.
-								if(GK == 20)	//UP
+								if(GK == Globals.SCU_UP)	//UP
 								{
 									UP device = new UP(TPG_UID, Door_PWD, NTZentraleUID, SCMC20_STV_UID, SCMC20_NT_UID);
 									if(device.transfer_SCMC(door, STV_Assigned, NT_Assigned, SCMC_New_Assigned, Doors.Door_listZSCMC, 2, true, false, true))
@@ -949,7 +949,7 @@ public class SCMC
 				}
 				else			
 				{
-					if(GK == 20)	//UP
+					if(GK == Globals.SCU_UP)	//UP
 					{
 						UP device = new UP(TPG_UID, Door_PWD, NTZentraleUID, SCMC20_STV_UID, SCMC20_NT_UID);
 						if(device.transfer_SCMC(door, STV_Assigned, NT_Assigned, SCMC_New_Assigned, SCMC_Old_Assigned, 2, false, true, true))

@@ -734,7 +734,7 @@ public class Transfer {
 								try {
 									// Only GK 20 and DR groups transfer. For any other GK the task
 									// still reports success or failure from Error and cancel.
-									if (GK == 20) {
+									if (GK == Globals.SCU_UP) {
 										UP device = new UP(TPG_UID, Door_PWD, NTZentraleUID,Doors.Door_STV_UID,Doors.Door_NT_UID);	
 										device.transfer_NT(Door,showOKMessage,NT_Zuordnung,TueruebergreifendeZuordnung);			
 									}		
@@ -827,7 +827,7 @@ public class Transfer {
 
 								boolean r=false;
 							
-								if (GK == 20) {
+								if (GK == Globals.SCU_UP) {
 									UP device = new UP(TPG_UID, Door_PWD, NTZentraleUID,Doors.Door_STV_UID,Doors.Door_NT_UID);	
 									r = device.transfer_SCMC(Door,STV_Assigned,NT_Assigned,SCMC_Assigned,Doors.Door_listZSCMC,1,true,true,false);			
 								}		
