@@ -432,13 +432,11 @@ public class TelegramFrame {
 	 * requires the frame counter at BYTE_FC to match.
 	 */
 	public boolean isSafetyAnswerWith(int fc) {
-		boolean ret = isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == Globals.DCW_FT_WRITE_READ && getIntAt(BYTE_FC) == fc;
-		return ret;
+		return isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == Globals.DCW_FT_WRITE_READ && getIntAt(BYTE_FC) == fc;
 	}	
 
 	public boolean isSafetyNack(int fc) {
-		boolean ret = isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == Globals.DCW_FT_NACK && getIntAt(BYTE_FC) == fc;
-		return ret;
+		return isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == Globals.DCW_FT_NACK && getIntAt(BYTE_FC) == fc;
 	}	
 	
 	/**
@@ -472,8 +470,7 @@ public class TelegramFrame {
 	}	
 	
 	public boolean isSafetyAck(int dcwFrameCounter) {
-		boolean ret = isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == Globals.DCW_FT_ACK && getIntAt(BYTE_FC) == dcwFrameCounter;
-		return ret;
+		return isFrameTyp(Globals.FT_s) && getIntAt(BYTE_FT) == Globals.DCW_FT_ACK && getIntAt(BYTE_FC) == dcwFrameCounter;
 	}	
 	
 	public boolean isSafetyWriteAnswerOK(int dcwFrameCounter) {

@@ -77,8 +77,7 @@ public class TmsPcGatParam extends HashMap<String, String> {
     }
     
     public String getString(String key) {
-        final String value = get(key.toUpperCase());
-        return value;
+        return get(key.toUpperCase());
     }
         
     /**
