@@ -315,7 +315,7 @@ public class DCWTelegramFrame {
 		return a;
 	}
 
-	public String getSubTelegramII(int x, int y) {
+	public String getTelegramHex(int x, int y) {
 		String ret = "";
 		if (isTelegramOk(y)) {
 			for (int i = x; i < y; i++)
@@ -326,7 +326,7 @@ public class DCWTelegramFrame {
 	}
 
 	public String getTelegramHex() {
-		return getSubTelegramII(0, length);
+		return getTelegramHex(0, length);
 	}
 
 	public boolean isStatusModul_Int() {

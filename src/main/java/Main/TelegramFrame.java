@@ -228,7 +228,7 @@ public class TelegramFrame {
 		return getSubTelegram(x, x);
 	}
 	
-	public String getSubTelegramII(int x, int y) {
+	public String getTelegramHex(int x, int y) {
 		String ret = "";
 		if (isTelegramOk(y)) {
 			for (int i=x; i<y; i++) {
@@ -241,7 +241,7 @@ public class TelegramFrame {
 	}
 	
 	public String getTelegramHex () {
-		return getSubTelegramII (0, lenght);
+		return getTelegramHex (0, lenght);
 	}
 	
 	public boolean isStatusModul_Int () {
