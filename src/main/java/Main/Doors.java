@@ -1281,7 +1281,7 @@ public class Doors {
 		boolean ret = true; //wenn es getestet werden soll
 		// The door is read from the combo box, not taken from the caller, so the result follows
 		// the current UI selection.
-		KeyValuePair Door =  (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();
+		KeyValuePair Door =  Globals.MC.cboTuerauswahl.getValue();
 		String uidDcw = Door.getUid().getDcwUidString();
 		
 		// Testing is skipped only for a DR door whose DCW UID equals slot 4, ignoring case.
@@ -1984,7 +1984,7 @@ public class Doors {
 	public static boolean loadNT(int gk) {
 		// True means a failed table load or a cancel; false means every visited slot loaded.
 		boolean Found_Loading_Error = false;
-		KeyValuePair Door = (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();
+		KeyValuePair Door = Globals.MC.cboTuerauswahl.getValue();
 
 		int doorNr = Door.getDoorNumber();
 		int doorCnt = Door.getDoorCounter();
@@ -2099,9 +2099,9 @@ public class Doors {
 	 */
 	private static void setDrComponents() {
 
-		KeyValuePair item = (KeyValuePair) Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem();
+		KeyValuePair item = Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem();
 		String s = item.getValue();
-		KeyValuePair Door = (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();
+		KeyValuePair Door = Globals.MC.cboTuerauswahl.getValue();
 		if (s.contains("DR") && Door.isDr() && Door.isFirstDoor()) {
 
 			Globals.MC.chkAbschaltenDesNottasters.setVisible(false);
@@ -2146,7 +2146,7 @@ public class Doors {
 	public static boolean loadSTV() {
 		// True means a failed table load or a cancel.
 		boolean Found_Loading_Error = false;
-		KeyValuePair Door = (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();
+		KeyValuePair Door = Globals.MC.cboTuerauswahl.getValue();
 
 		int doorNr = Door.getDoorNumber();
 		int doorCnt = Door.getDoorCounter();
@@ -2346,13 +2346,13 @@ public class Doors {
 				result = Telegram[9 + 15];
 
 				Globals.createStatusEntry(String.valueOf(lfNr), Globals.PROTOCOL_TXT_LOADED_DATA_FOR + " "
-						+ ((KeyValuePair) Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem())
+						+ Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem()
 								.getValue()
 						+ " -> CMD = " + CMD + ", " + t, f.tlg, 3, true, true);
 
 			} else {
 				Globals.createStatusEntry(String.valueOf(lfNr), Globals.PROTOCOL_TXT_LOADED_DATA_FOR_WRONG + " "
-						+ ((KeyValuePair) Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem())
+						+ Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem()
 								.getValue()
 						+ " -> CMD = " + CMD + ", " + t, f.tlg, 2, true, true);
 
@@ -2654,7 +2654,7 @@ public class Doors {
 			if (found)
 			{
 				Globals.createStatusEntry(String.valueOf(lfNr),
-						Globals.PROTOCOL_TXT_DATA_STORED_FOR  + " " + ((KeyValuePair)Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem()).getValue() + " -> CMD = " + CMD + ", " + t,
+						Globals.PROTOCOL_TXT_DATA_STORED_FOR  + " " + Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue() + " -> CMD = " + CMD + ", " + t,
 						f.tlg, 3, true, true);	
 				
 				// A verified answer is confirmed with a separate DCW acknowledgement. If that
@@ -2663,7 +2663,7 @@ public class Doors {
 				if (result != MainController.SendResult.OK)
 				{
 					Globals.createStatusEntry(String.valueOf(lfNr),
-							Globals.PROTOCOL_TXT_DATA_STORED_FOR_WRONG  + " " + ((KeyValuePair)Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem()).getValue() + " -> CMD = " + CMD + ", " + t,
+							Globals.PROTOCOL_TXT_DATA_STORED_FOR_WRONG  + " " + Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue() + " -> CMD = " + CMD + ", " + t,
 							f.tlg, 2, true, true);	
 					
 					Globals.Error = true;
@@ -2672,7 +2672,7 @@ public class Doors {
 			else
 			{
 				Globals.createStatusEntry(String.valueOf(lfNr),
-						Globals.PROTOCOL_TXT_DATA_STORED_FOR_WRONG  + " " + ((KeyValuePair)Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem()).getValue() + " -> CMD = " + CMD + ", " + t,
+						Globals.PROTOCOL_TXT_DATA_STORED_FOR_WRONG  + " " + Globals.MC.lstNT_Einstellungen.getSelectionModel().getSelectedItem().getValue() + " -> CMD = " + CMD + ", " + t,
 						f.tlg, 2, true, true);	
 				
 				Globals.Error = true;
@@ -2723,7 +2723,7 @@ public class Doors {
 		try 
 		{		
 			// The door comes from the door combo box, not from a parameter.
-			KeyValuePair Door = (KeyValuePair)Globals.MC.cboTuerauswahl.getValue();
+			KeyValuePair Door = Globals.MC.cboTuerauswahl.getValue();
 			
 			TPG_UID = Globals.getTPG_UID(Globals.Computer);								
 			
@@ -3602,7 +3602,7 @@ public class Doors {
 	
 					
 			Door_STV_UID = new String[4];
-			KeyValuePair Door =  (KeyValuePair) Globals.MC.cboTuerauswahl.getValue();
+			KeyValuePair Door =  Globals.MC.cboTuerauswahl.getValue();
 			
 			if(Door != null){
 				if(!Door.getKey().equals("")){
@@ -4627,25 +4627,25 @@ public class Doors {
 		
 		for(int a = 0; a <= Globals.MC.lstNTVerfuegbar.getItems().size() - 1; a++)
 		{
-			KeyValuePair k = (KeyValuePair)Globals.MC.lstNTVerfuegbar.getItems().get(a);
+			KeyValuePair k = Globals.MC.lstNTVerfuegbar.getItems().get(a);
 			Array_lstNTVerfuegbar.add(k);
 		}
 		
 		for(int a = 0; a <= Globals.MC.lstNTZugeordnet.getItems().size() - 1; a++)
 		{
-			KeyValuePair k = (KeyValuePair)Globals.MC.lstNTZugeordnet.getItems().get(a);
+			KeyValuePair k = Globals.MC.lstNTZugeordnet.getItems().get(a);
 			Array_lstNTZugeordnet.add(k);
 		}
 		
 		for(int a = 0; a <= Globals.MC.lstNTZugeordnetVererbung.getItems().size() - 1; a++)
 		{
-			KeyValuePair k = (KeyValuePair)Globals.MC.lstNTZugeordnetVererbung.getItems().get(a);
+			KeyValuePair k = Globals.MC.lstNTZugeordnetVererbung.getItems().get(a);
 			Array_lstNTZugeordnetVererbung.add(k);
 		}
 		
 		for(int a = 0; a <= Globals.MC.lstNTVerfuegbarVererbung.getItems().size() - 1; a++)
 		{
-			KeyValuePair k = (KeyValuePair)Globals.MC.lstNTVerfuegbarVererbung.getItems().get(a);
+			KeyValuePair k = Globals.MC.lstNTVerfuegbarVererbung.getItems().get(a);
 			Array_lstNTVerfuegbarVererbung.add(k);
 		}	
 	}
@@ -4710,14 +4710,14 @@ public class Doors {
 			List<KeyValuePair> STV_New_Assignment = new ArrayList<KeyValuePair>();
 			for(int x = 0; x <= Globals.MC.lstSTV_SCMC.getItems().size() - 1; x++)
 			{
-				STV_New_Assignment.add((KeyValuePair)Globals.MC.lstSTV_SCMC.getItems().get(x));
+				STV_New_Assignment.add(Globals.MC.lstSTV_SCMC.getItems().get(x));
 			}
 			   
 				
 			List<KeyValuePair> NT_New_Assignment = new ArrayList<KeyValuePair>();
 			for(int x = 0; x <= Globals.MC.lstNT_SCMC.getItems().size() - 1; x++)
 			{
-				NT_New_Assignment.add((KeyValuePair)Globals.MC.lstNT_SCMC.getItems().get(x));
+				NT_New_Assignment.add(Globals.MC.lstNT_SCMC.getItems().get(x));
 			}
 	 		   			 	 		   
 	 		// With nothing to clear, no frame is sent and true comes back.
@@ -4962,7 +4962,7 @@ public class Doors {
 		    		return;
 		    	}
 		    	
-		    	String STV_Key = ((KeyValuePair)Globals.MC.lstSTVs.getItems().get(x)).getKey();
+		    	String STV_Key = Globals.MC.lstSTVs.getItems().get(x).getKey();
 		    	
 		    	    //Adresse 3
 		    	    if (STV_Key.equals("0x07"))
@@ -4975,7 +4975,7 @@ public class Doors {
 		    	    	    		
 		    	    	FrameCounter++;
 		    	    	
-		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, ((KeyValuePair)Globals.MC.lstSTVs.getItems().get(x)).getValue(), STV_Key, true);
+		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
 		    	    	Globals.setProgressBarPosition(0.4);
 		    	    }
 		    	    
@@ -4990,7 +4990,7 @@ public class Doors {
 		    	    	    		
 		    	    	FrameCounter++;
 		    	    	
-		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, ((KeyValuePair)Globals.MC.lstSTVs.getItems().get(x)).getValue(), STV_Key, true);
+		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
 		    	    	Globals.setProgressBarPosition(0.3);
 		    	    }
 		    	    
@@ -5005,7 +5005,7 @@ public class Doors {
 		    	    	    		
 		    	    	FrameCounter++;
 		    	    	
-		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, ((KeyValuePair)Globals.MC.lstSTVs.getItems().get(x)).getValue(), STV_Key, true);
+		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
 		    	    	Globals.setProgressBarPosition(0.2);
 		    	    }
 		    	    
@@ -5020,7 +5020,7 @@ public class Doors {
 		    	    	    		
 		    	    	FrameCounter++;
 		    	    	
-		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, ((KeyValuePair)Globals.MC.lstSTVs.getItems().get(x)).getValue(), STV_Key, true);
+		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
 		    	    	Globals.setProgressBarPosition(0.1);
 		    	    }	  	   
 		    	    
@@ -5046,7 +5046,7 @@ public class Doors {
 		    		return;
 		    	}
 		    	
-		    	KeyValuePair k = (KeyValuePair)Globals.MC.lstNT_Einstellungen.getItems().get(x);		    	
+		    	KeyValuePair k = Globals.MC.lstNT_Einstellungen.getItems().get(x);		    	
 				String NT_Key = k.getKey().toString();
 				
 				if (NT_Key != null)
@@ -5058,7 +5058,7 @@ public class Doors {
 					NT_Address[1] = Integer.parseInt(NT[1], 16);
 					NT_Address[2] = Integer.parseInt(NT[0], 16);
 					FrameCounter++;
-					ret = writePWD_NT(Door, 150, NT_Address, newPWD1, FrameCounter, Door_PWD, ((KeyValuePair)Globals.MC.lstNT_Einstellungen.getItems().get(x)).toString(), adresse, true);
+					ret = writePWD_NT(Door, 150, NT_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstNT_Einstellungen.getItems().get(x).toString(), adresse, true);
 					d = d + 0.1;
 					Globals.setProgressBarPosition(d);
 					
