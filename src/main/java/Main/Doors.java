@@ -4204,11 +4204,11 @@ public class Doors {
 						info = Globals.getText("Text103") + ", " + Globals.getText("Text328") + " " + doorNumber;
 					// A lambda may only capture effectively final locals, and info is reassigned
 					// above, so its value is copied here first.
-					final String gottaVar = info;
+					final String doorInfo = info;
 					// The label update is queued to run later on the JavaFX application thread,
 					// which owns the label.
 					Platform.runLater(() -> {
-						Globals.MC.lblInfoM.setText(Globals.getText("Text252") + ": " + gottaVar);
+						Globals.MC.lblInfoM.setText(Globals.getText("Text252") + ": " + doorInfo);
 						Globals.MC.lblInfoM.setVisible(true);
 					});
 
