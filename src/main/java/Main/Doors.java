@@ -1527,9 +1527,9 @@ public class Doors {
 				// The counter is advanced before the frame is built, so the reply check against
 				// Globals.dcwFrameCounter compares with the value this frame carries.
 				Globals.incDcwFrameCounter();
-				DCWTelegramFrame d = new DCWTelegramFrame(STV_Address, 243, Globals.dcwFrameCounter, 9, data, 0);
+				DCWTelegramFrame d = new DCWTelegramFrame(STV_Address, 243, Globals.dcwFrameCounter, Globals.DCW_FT_WRITE_READ, data, 0);
 				
-				EtmsFrame f = new EtmsFrame(115, fc);
+				EtmsFrame f = new EtmsFrame(Globals.TLG_s, fc);
 				f.setAnAdr(NTZentraleUID);
 				f.setVonAdr(TPG_UID);
 				f.setData(d);
@@ -2267,10 +2267,10 @@ public class Doors {
 			// number.
 			Globals.incDcwFrameCounter();
 
-			DCWTelegramFrame d = new DCWTelegramFrame(NT_Address, 0xC3, Globals.dcwFrameCounter, 0x09, data, 0);
+			DCWTelegramFrame d = new DCWTelegramFrame(NT_Address, 0xC3, Globals.dcwFrameCounter, Globals.DCW_FT_WRITE_READ, data, 0);
 
 			// Eftms Telegr erstellen
-			EtmsFrame f = new EtmsFrame(115, fc);
+			EtmsFrame f = new EtmsFrame(Globals.TLG_s, fc);
 			f.setAnAdr(NTZentraleUID);
 			f.setVonAdr(TPG_UID);
 			f.setData(d);
@@ -2406,11 +2406,11 @@ public class Doors {
 
 		// Uses the current dcwFrameCounter without advancing it. The same value goes into the
 		// EtmsFrame and is checked by isSafetyAck below.
-		DCWTelegramFrame d = new DCWTelegramFrame(deviceUid, indexLenght, Globals.dcwFrameCounter, 0x0A, data, gk);
+		DCWTelegramFrame d = new DCWTelegramFrame(deviceUid, indexLenght, Globals.dcwFrameCounter, Globals.DCW_FT_ACK, data, gk);
 
 		int[] scuUid = Globals.getCurrentScuUid(door);
 
-		EtmsFrame f = new EtmsFrame(115, Globals.dcwFrameCounter);
+		EtmsFrame f = new EtmsFrame(Globals.TLG_s, Globals.dcwFrameCounter);
 		f.setAnAdr(scuUid);
 		f.setVonAdr(tpgUid);
 		f.setData(d);
@@ -2509,8 +2509,8 @@ public class Doors {
 			// current Globals.dcwFrameCounter.
 			Globals.incDcwFrameCounter();
         	
-			DCWTelegramFrame d = new DCWTelegramFrame(NT_Address, 243, Globals.dcwFrameCounter, 9, data, 0);            	            
-        	EtmsFrame f = new EtmsFrame(115, fc);        	        	
+			DCWTelegramFrame d = new DCWTelegramFrame(NT_Address, 243, Globals.dcwFrameCounter, Globals.DCW_FT_WRITE_READ, data, 0);            	            
+        	EtmsFrame f = new EtmsFrame(Globals.TLG_s, fc);        	        	
         	
         	f.setAnAdr(NTZentraleUID);        	
         	f.setVonAdr(TPG_UID);        	
@@ -2758,8 +2758,8 @@ public class Doors {
 			{
 				Globals.incDcwFrameCounter();
 				
-				DCWTelegramFrame d = new DCWTelegramFrame(UID, 243, Globals.dcwFrameCounter, 9, data, 0);            	            
-				EtmsFrame f = new EtmsFrame(115, fc);        	        	
+				DCWTelegramFrame d = new DCWTelegramFrame(UID, 243, Globals.dcwFrameCounter, Globals.DCW_FT_WRITE_READ, data, 0);            	            
+				EtmsFrame f = new EtmsFrame(Globals.TLG_s, fc);        	        	
 				
 				// The ETMS frame is addressed to the SCU, while the DCW frame inside it targets
 				// UID.
@@ -2977,8 +2977,8 @@ public class Doors {
 			{
 				Globals.incDcwFrameCounter();
 				
-				DCWTelegramFrame d = new DCWTelegramFrame(NT_Address, 243, Globals.dcwFrameCounter, 9, data, 0);            	            
-				EtmsFrame f = new EtmsFrame(115, fc);        	        	
+				DCWTelegramFrame d = new DCWTelegramFrame(NT_Address, 243, Globals.dcwFrameCounter, Globals.DCW_FT_WRITE_READ, data, 0);            	            
+				EtmsFrame f = new EtmsFrame(Globals.TLG_s, fc);        	        	
 				
 				f.setAnAdr(NTZentraleUID);        	
 				f.setVonAdr(TPG_UID);        	
@@ -3427,8 +3427,8 @@ public class Doors {
 
 
 				//Erzeuge die Anfrage an die STV
-				DCWTelegramFrame d = new DCWTelegramFrame(STV_Address, 195, Globals.dcwFrameCounter , 9, data, 0);
-				EtmsFrame f = new EtmsFrame(115, Globals.dcwFrameCounter);
+				DCWTelegramFrame d = new DCWTelegramFrame(STV_Address, 195, Globals.dcwFrameCounter , Globals.DCW_FT_WRITE_READ, data, 0);
+				EtmsFrame f = new EtmsFrame(Globals.TLG_s, Globals.dcwFrameCounter);
 				f.setAnAdr(NTZentraleUID);
 				f.setVonAdr(TPG_UID);
 				f.setData(d);
@@ -3807,8 +3807,8 @@ public class Doors {
 				// The counter is raised once and the same value goes to both frames, so the outer
 				// and inner frame share one frame number.
 				Globals.incDcwFrameCounter();
-				dcw_telegram = new DCWTelegramFrame(NT_Address, 195,Globals.dcwFrameCounter,9, Data,0);
-				etmsFrame = new EtmsFrame(115,Globals.dcwFrameCounter);
+				dcw_telegram = new DCWTelegramFrame(NT_Address, 195,Globals.dcwFrameCounter,Globals.DCW_FT_WRITE_READ, Data,0);
+				etmsFrame = new EtmsFrame(Globals.TLG_s,Globals.dcwFrameCounter);
 				etmsFrame.setAnAdr(NTZentraleUID);
 				etmsFrame.setVonAdr(TPG_UID);
 				etmsFrame.setData(dcw_telegram);			
@@ -4975,7 +4975,7 @@ public class Doors {
 		    	    	    		
 		    	    	FrameCounter++;
 		    	    	
-		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
+		    	    	ret = writePWD_STV(Door, Globals.DCW_FIELD_PWD_STV, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
 		    	    	Globals.setProgressBarPosition(0.4);
 		    	    }
 		    	    
@@ -4990,7 +4990,7 @@ public class Doors {
 		    	    	    		
 		    	    	FrameCounter++;
 		    	    	
-		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
+		    	    	ret = writePWD_STV(Door, Globals.DCW_FIELD_PWD_STV, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
 		    	    	Globals.setProgressBarPosition(0.3);
 		    	    }
 		    	    
@@ -5005,7 +5005,7 @@ public class Doors {
 		    	    	    		
 		    	    	FrameCounter++;
 		    	    	
-		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
+		    	    	ret = writePWD_STV(Door, Globals.DCW_FIELD_PWD_STV, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
 		    	    	Globals.setProgressBarPosition(0.2);
 		    	    }
 		    	    
@@ -5020,7 +5020,7 @@ public class Doors {
 		    	    	    		
 		    	    	FrameCounter++;
 		    	    	
-		    	    	ret = writePWD_STV(Door, 137, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
+		    	    	ret = writePWD_STV(Door, Globals.DCW_FIELD_PWD_STV, STV_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstSTVs.getItems().get(x).getValue(), STV_Key, true);
 		    	    	Globals.setProgressBarPosition(0.1);
 		    	    }	  	   
 		    	    
@@ -5058,7 +5058,7 @@ public class Doors {
 					NT_Address[1] = Integer.parseInt(NT[1], 16);
 					NT_Address[2] = Integer.parseInt(NT[0], 16);
 					FrameCounter++;
-					ret = writePWD_NT(Door, 150, NT_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstNT_Einstellungen.getItems().get(x).toString(), adresse, true);
+					ret = writePWD_NT(Door, Globals.DCW_FIELD_PWD_NT, NT_Address, newPWD1, FrameCounter, Door_PWD, Globals.MC.lstNT_Einstellungen.getItems().get(x).toString(), adresse, true);
 					d = d + 0.1;
 					Globals.setProgressBarPosition(d);
 					
