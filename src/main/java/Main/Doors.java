@@ -277,7 +277,7 @@ public class Doors {
 							t = "";
 							// GK 20 is tested first, so it gets the NT label even if isDr also
 							// holds for it.
-							if (GK == 20) {
+							if (GK == Globals.SCU_UP) {
 								t = i + "|" + Door_NT_UID[4] + "|" + Globals.NT + i + " (UID: " + Globals.changeUID(Door_NT_UID[4]) + ")";
 							} else if (Globals.isDr(GK)) {
 								t = i + "|" + Door_NT_UID[4] + "|" + "DR (UID: " + Globals.changeUID(Door_NT_UID[4]) + ")";
@@ -596,7 +596,7 @@ public class Doors {
 										String t = "";
 										// Slot 0 takes its UID from Door_NT_UID[4], not [i-1], and
 										// is labelled "DR" for Dr types.
-										if (GK == 20)
+										if (GK == Globals.SCU_UP)
 											t = i+"|"+Door_NT_UID[4] + "|"+ Globals.NT + i + " (UID: "  + Globals.changeUID(Door_NT_UID[4]) + ")";
 										else if (Globals.isDr(GK))
 												t = i+"|"+Door_NT_UID[4] + "|"+ "DR" + " (UID: "  + Globals.changeUID(Door_NT_UID[4]) + ")";
@@ -735,7 +735,7 @@ public class Doors {
 			}
 		}
 		else if (NT == 0 && Door_NT_UID[4] != null && !Door_NT_UID[4].isEmpty()) { //NT Wert in Door_NT_UID[4] immer 0
-			if (GK == 20) {
+			if (GK == Globals.SCU_UP) {
 				KeyValuePair k = new KeyValuePair(Door_NT_UID[4].toString(), Globals.NT + NT + " (UID: " + Globals.changeUID(Door_NT_UID[4]) + ")", false, GK);
 				String uid = Globals.changeUID(Door_NT_UID[4]);
 				k.setUid(uid);
@@ -843,7 +843,7 @@ public class Doors {
 								else {
 									if (i == 0) {
 										String t = "";
-										if (GK == 20)
+										if (GK == Globals.SCU_UP)
 											t = i+"|"+Door_NT_UID[4] + "|"+ Globals.NT + i + " (UID: "  + Globals.changeUID(Door_NT_UID[4]) + ")";
 										else if (Globals.isDr(GK))
 												t = i+"|"+Door_NT_UID[4] + "|"+ "DR" + " (UID: "  + Globals.changeUID(Door_NT_UID[4]) + ")";
@@ -1040,7 +1040,7 @@ public class Doors {
 								{
 									//beim Drehkreuz wird die UID bei der STV0 als DR eingetragen
 									String t = "";
-									if (GK == 20)
+									if (GK == Globals.SCU_UP)
 										t = i + "|" + Door_NT_UID[4] + "|" + Globals.NT + i + " (UID: " + Globals.changeUID(Door_NT_UID[4]) + ")";
 									else if (Globals.isDr(GK))
 										t = i + "|" + Door_NT_UID[4] + "|" + "DR (UID: " + Globals.changeUID(Door_NT_UID[4]) + ")";
@@ -1341,7 +1341,7 @@ public class Doors {
 							name = Globals.NT + "4 (UID: " + uid + ")";
 						else if (i == 4)
 						{
-							if (GK == 20)
+							if (GK == Globals.SCU_UP)
 								name = Globals.getText("Text284") + " (UID: " + uid + ")";
 							else if (Globals.isDr(GK)) 
 							{
@@ -1996,7 +1996,7 @@ public class Doors {
 				Globals.NT4_SCMC_Table, Globals.NT0_SCMC_Table };
 
 		boolean isDr = Globals.isDr(gk) ? true : false;
-		boolean isUp = (gk == 0x14) ? true : false;
+		boolean isUp = (gk == Globals.SCU_UP) ? true : false;
 
 		String description = Globals.NT + " x";
 		int index = 0;
@@ -3985,7 +3985,7 @@ public class Doors {
 				t=new ArrayList<>();
 				// NT0 only takes part when gk is 20. The contains checks keep one copy of an SCMC
 				// that several tables report, so the same value counts once.
-				if(gk==20){if(Globals.NT0_SCMC_Table[i]!=null && (t.contains(Globals.NT0_SCMC_Table[i]))==false) t.add(Globals.NT0_SCMC_Table[i]);}
+				if(gk==Globals.SCU_UP){if(Globals.NT0_SCMC_Table[i]!=null && (t.contains(Globals.NT0_SCMC_Table[i]))==false) t.add(Globals.NT0_SCMC_Table[i]);}
 				if(Globals.NT1_SCMC_Table[i]!=null && (t.contains(Globals.NT1_SCMC_Table[i]))==false) t.add(Globals.NT1_SCMC_Table[i]);
 				if(Globals.NT2_SCMC_Table[i]!=null && (t.contains(Globals.NT2_SCMC_Table[i]))==false) t.add(Globals.NT2_SCMC_Table[i]);
 				if(Globals.NT3_SCMC_Table[i]!=null && (t.contains(Globals.NT3_SCMC_Table[i]))==false) t.add(Globals.NT3_SCMC_Table[i]);
@@ -4009,7 +4009,7 @@ public class Doors {
 				
 				if(DoorNr == 1){
 					t = new ArrayList<>();
-					if(gk==20){if(Globals.NT0_SCMC_Table[i]!=null && (t.contains(Globals.NT0_SCMC_Table[i]))==false) t.add(Globals.NT0_SCMC_Table[i]);}
+					if(gk==Globals.SCU_UP){if(Globals.NT0_SCMC_Table[i]!=null && (t.contains(Globals.NT0_SCMC_Table[i]))==false) t.add(Globals.NT0_SCMC_Table[i]);}
 					
 					if(Globals.NT1_SCMC_Table[i]!=null && (t.contains(Globals.NT1_SCMC_Table[i]))==false) t.add(Globals.NT1_SCMC_Table[i]);
 					if(Globals.NT4_SCMC_Table[i]!=null && (t.contains(Globals.NT4_SCMC_Table[i]))==false) t.add(Globals.NT4_SCMC_Table[i]);
@@ -4034,7 +4034,7 @@ public class Doors {
 		}else if(Mehrtuerigkeit == 3){
 			for(int i=0; i<=3; i++){
 				t = new ArrayList<>();
-				if(gk==20){if(Globals.NT0_SCMC_Table[i]!=null && (t.contains(Globals.NT0_SCMC_Table[i]))==false) t.add(Globals.NT0_SCMC_Table[i]);}
+				if(gk==Globals.SCU_UP){if(Globals.NT0_SCMC_Table[i]!=null && (t.contains(Globals.NT0_SCMC_Table[i]))==false) t.add(Globals.NT0_SCMC_Table[i]);}
 				
 				if(Globals.NT1_SCMC_Table[i]!=null && (t.contains(Globals.NT1_SCMC_Table[i]))==false) t.add(Globals.NT1_SCMC_Table[i]);
 				if(Globals.NT4_SCMC_Table[i]!=null && (t.contains(Globals.NT4_SCMC_Table[i]))==false) t.add(Globals.NT4_SCMC_Table[i]);
@@ -4074,7 +4074,7 @@ public class Doors {
 			for(int i=0; i<=3; i++){
 				t.clear();
 				if(DoorNr == 1){
-					if(gk==20){if(Globals.NT0_SCMC_Table[i]!=null && (t.contains(Globals.NT0_SCMC_Table[i]))==false) t.add(Globals.NT0_SCMC_Table[i]);}
+					if(gk==Globals.SCU_UP){if(Globals.NT0_SCMC_Table[i]!=null && (t.contains(Globals.NT0_SCMC_Table[i]))==false) t.add(Globals.NT0_SCMC_Table[i]);}
 					
 					if(Globals.NT1_SCMC_Table[i]!=null && (t.contains(Globals.NT1_SCMC_Table[i]))==false) t.add(Globals.NT1_SCMC_Table[i]);
 					if(Globals.STV1_SCMC_Table[i]!=null && (t.contains(Globals.STV1_SCMC_Table[i]))==false) t.add(Globals.STV1_SCMC_Table[i]);
@@ -4374,7 +4374,7 @@ public class Doors {
 							// Every check runs even after one has failed, and all of them feed the
 							// single Found_STV_NT_Error flag. For one door, the GK 20 block and
 							// the isDr block are separate ifs, so both run if both apply.
-							if (GK == 20) {
+							if (GK == Globals.SCU_UP) {
 								if (!UP.checkTables1(Door_STV_UID, Door_NT_UID, DoorNr)) Found_STV_NT_Error = true;
 								if (!UP.checkTables2(Globals.STV1_Table, Globals.STV2_Table)) Found_STV_NT_Error = true;
 								if (!UP.checkTables2(Globals.STV1_Table, Globals.STV3_Table)) Found_STV_NT_Error = true;
@@ -4407,7 +4407,7 @@ public class Doors {
 						else if (Mehrtuerigkeit == 2) {
 							Found_Loading_Error = loadSTV();
 							if (!Found_Loading_Error) Found_Loading_Error = loadNT(GK);
-							if (GK == 20) {
+							if (GK == Globals.SCU_UP) {
 								if (!UP.checkTables1(Door_STV_UID, Door_NT_UID, DoorNr)) Found_STV_NT_Error = true;
 								if (!UP.checkTables2(Globals.STV1_Table, Globals.STV4_Table)) Found_STV_NT_Error = true;
 								if (!UP.checkTables2(Globals.STV2_Table, Globals.STV3_Table)) Found_STV_NT_Error = true;
@@ -4433,7 +4433,7 @@ public class Doors {
 						else if (Mehrtuerigkeit == 3) {
 							Found_Loading_Error = loadSTV();
 							if (!Found_Loading_Error) Found_Loading_Error = loadNT(GK);
-							if (GK == 20) {
+							if (GK == Globals.SCU_UP) {
 								if (!UP.checkTables1(Door_STV_UID, Door_NT_UID, DoorNr)) Found_STV_NT_Error = true;
 								if (!UP.checkTables2(Globals.STV1_Table, Globals.STV4_Table)) Found_STV_NT_Error = true;
 								if (!UP.checkTables3(Globals.NT1_Table, Globals.NT4_Table)) Found_STV_NT_Error = true;
@@ -4455,7 +4455,7 @@ public class Doors {
 						else if (Mehrtuerigkeit == 4) {
 							Found_Loading_Error = loadSTV();
 							if (!Found_Loading_Error) Found_Loading_Error = loadNT(GK);
-							if (GK == 20) {
+							if (GK == Globals.SCU_UP) {
 								if (!UP.checkTables1(Door_STV_UID, Door_NT_UID, DoorNr)) Found_STV_NT_Error = true;
 								if (!UP.checkTables3(Globals.NT0_Table, Globals.NT1_Table)) Found_STV_NT_Error = true;
 								if (!UP.checkTables4(4)) Found_STV_NT_Error = true;
