@@ -4627,26 +4627,22 @@ public class Doors {
 		
 		for(int a = 0; a <= Globals.MC.lstNTVerfuegbar.getItems().size() - 1; a++)
 		{
-			KeyValuePair k = Globals.MC.lstNTVerfuegbar.getItems().get(a);
-			Array_lstNTVerfuegbar.add(k);
+			Array_lstNTVerfuegbar.add(Globals.MC.lstNTVerfuegbar.getItems().get(a));
 		}
 		
 		for(int a = 0; a <= Globals.MC.lstNTZugeordnet.getItems().size() - 1; a++)
 		{
-			KeyValuePair k = Globals.MC.lstNTZugeordnet.getItems().get(a);
-			Array_lstNTZugeordnet.add(k);
+			Array_lstNTZugeordnet.add(Globals.MC.lstNTZugeordnet.getItems().get(a));
 		}
 		
 		for(int a = 0; a <= Globals.MC.lstNTZugeordnetVererbung.getItems().size() - 1; a++)
 		{
-			KeyValuePair k = Globals.MC.lstNTZugeordnetVererbung.getItems().get(a);
-			Array_lstNTZugeordnetVererbung.add(k);
+			Array_lstNTZugeordnetVererbung.add(Globals.MC.lstNTZugeordnetVererbung.getItems().get(a));
 		}
 		
 		for(int a = 0; a <= Globals.MC.lstNTVerfuegbarVererbung.getItems().size() - 1; a++)
 		{
-			KeyValuePair k = Globals.MC.lstNTVerfuegbarVererbung.getItems().get(a);
-			Array_lstNTVerfuegbarVererbung.add(k);
+			Array_lstNTVerfuegbarVererbung.add(Globals.MC.lstNTVerfuegbarVererbung.getItems().get(a));
 		}	
 	}
 
