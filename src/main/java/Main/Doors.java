@@ -3435,10 +3435,10 @@ public class Doors {
 				f.setDoorNumber(1);
 					
 				int counter = 2;
-				int lfNr2 = Globals.setTelegramToDb(f, Globals.Computer, counter);
+				lfNr = Globals.setTelegramToDb(f, Globals.Computer, counter);
 				// The sequence number is kept in LFDNr, and the answer is polled under the same
 				// number.
-				Globals.LFDNr.add(lfNr2);
+				Globals.LFDNr.add(lfNr);
 				
 				
 				
@@ -3447,7 +3447,6 @@ public class Doors {
 				found = false;
 				time = 0;
 				ackAvailable = false;
-				lfNr = lfNr2;
 				
 				st = Globals.con.createStatement();
 				rs = null;
