@@ -37,8 +37,7 @@ public final class SQLConnection {
 	
 	public static boolean changePWD(String userName, String password, String server) {
 		boolean r = true;
-		Statement stmt = null;
-		try {
+		try (Statement stmt = Globals.con.createStatement()) {
 			// The server version decides the syntax. A version string containing "mariadb" uses
 			// SET PASSWORD; any other updates mysql.User directly.
 			String s = getStringValue ("SELECT VERSION()");
@@ -52,7 +51,6 @@ public final class SQLConnection {
 			// The loopback address is written as localhost, so the host part of the account reads
 			// 'localhost'.
 			server = server.replaceAll("127.0.0.1", "localhost");
-			stmt = Globals.con.createStatement();
 			if (s.toLowerCase().contains("mariadb")) {
 				stmt.addBatch("SET PASSWORD FOR '" + escapeSql(userName) + "'@'" + escapeSql(server) + "' = PASSWORD('" + escapeSql(password) + "');");
 			} else {
@@ -62,17 +60,11 @@ public final class SQLConnection {
 			// the change.
 			stmt.addBatch("FLUSH PRIVILEGES");
 			stmt.executeBatch();
-			stmt.close();
 		} catch (SQLException e) {
 			r = false;
 			e.printStackTrace();
 			Globals.WriteErrorToLog(e);
 			Globals.showMessage_InformationShort (Globals.iniLanguage.get (Globals.Language, "Text287"));
-			try {
-				if (stmt != null) stmt.close();
-			} catch (SQLException e1) {
-				e1.printStackTrace();
-			}
 		}
 		return r;
 	}
