@@ -3,8 +3,6 @@ package Main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -150,9 +148,7 @@ class DoorTabTest extends ProgramTest {
 	@Test
 	@Order(7)
 	void theDoorCountReportedByTheDeviceIsTakenOver() throws Exception {
-		try (Connection c = connect(PWD); Statement st = c.createStatement()) {
-			st.executeUpdate("UPDATE ausweisdatei SET SubDoor = 1 WHERE Adresse = 201");
-		}
+		sql("UPDATE ausweisdatei SET SubDoor = 1 WHERE Adresse = 201");
 		pickDoor("DR Lager Tuer 1");
 		clickOn("#btnAnzahlTuerenUebernehmen");
 		waitUntil(() -> protocol().contains(Globals.getText(438)), 10);

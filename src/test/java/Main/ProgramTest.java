@@ -85,6 +85,12 @@ abstract class ProgramTest extends FxRobot {
 		}
 	}
 
+	static void sql(String statement) throws Exception {
+		try (Connection c = connect(PWD); Statement st = c.createStatement()) {
+			st.execute(statement);
+		}
+	}
+
 	/** Starts the program: the Login window, or with four arguments the main window */
 	static void startProgram(String... args) throws Exception {
 		FxToolkit.registerPrimaryStage();

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -146,9 +144,7 @@ class SCMC20TabTest extends ProgramTest {
 	void theSelectedDoorIsDeletedFromItsSlot() throws Exception {
 		// A door the database does not know is listed with its UID and door number: the DR's door 2
 		// leaves the database, its slot stays.
-		try (Connection c = connect(PWD); Statement st = c.createStatement()) {
-			st.execute("DELETE FROM ausweisdatei WHERE Adresse = 202");
-		}
+		sql("DELETE FROM ausweisdatei WHERE Adresse = 202");
 		read();
 		String unknown = Globals.getText("Text251") + " - (UID:00 21 22 23)";
 		assertEquals(List.of(unknown, inactive(101)), names(mc.lstTuerZugeordnet));
@@ -192,11 +188,9 @@ class SCMC20TabTest extends ProgramTest {
 		// database without a LON address, so it is listed with its UID; door 101 with its address.
 		run("scripts/stub.sh");
 		logStart = 0;
-		try (Connection c = connect(PWD); Statement st = c.createStatement()) {
-			st.execute("INSERT INTO ausweisdatei (Adresse, GK, Lizenz, uidCpu, deviceSubDoor, subDevice, SubDoor, ConfigPass)"
-					+ " VALUES (202, 21, '12', ' 00 21 22 23', 2, 2, 2, '123456')");
-			st.execute("UPDATE parameter SET LON = '' WHERE Adresse = 202");
-		}
+		sql("INSERT INTO ausweisdatei (Adresse, GK, Lizenz, uidCpu, deviceSubDoor, subDevice, SubDoor, ConfigPass)"
+				+ " VALUES (202, 21, '12', ' 00 21 22 23', 2, 2, 2, '123456')");
+		sql("UPDATE parameter SET LON = '' WHERE Adresse = 202");
 		read();
 		String inactive202 = Globals.getText("Text299") + " - (UID:00 21 22 23)";
 		assertEquals(List.of(inactive202, inactive(101)), names(mc.lstTuerZugeordnet));
@@ -215,9 +209,7 @@ class SCMC20TabTest extends ProgramTest {
 	@Order(7)
 	void aDeletionWhoseReadFailsIsNotReportedAsFinished() throws Exception {
 		// the SCMC20 does not answer: its UID in the database names no device of the stand-in
-		try (Connection c = connect(PWD); Statement st = c.createStatement()) {
-			st.execute("UPDATE ausweisdatei SET uidCpu = ' 00 4F 4F 4F' WHERE Adresse = 401");
-		}
+		sql("UPDATE ausweisdatei SET uidCpu = ' 00 4F 4F 4F' WHERE Adresse = 401");
 		try {
 			clickOn(mc.btnDeleteSCMC20);
 			waitUntil(() -> protocol().contains(Globals.getText("Text267")) && !mc.btnUpdateSCMC20.isDisabled(), 90);
@@ -225,9 +217,7 @@ class SCMC20TabTest extends ProgramTest {
 			assertFalse(protocol().contains(Globals.PROTOCOL_TXT_PROCESS_FINISHED), protocol());
 			assertTrue(Globals.Error);
 		} finally {
-			try (Connection c = connect(PWD); Statement st = c.createStatement()) {
-				st.execute("UPDATE ausweisdatei SET uidCpu = ' 00 41 42 43' WHERE Adresse = 401");
-			}
+			sql("UPDATE ausweisdatei SET uidCpu = ' 00 41 42 43' WHERE Adresse = 401");
 		}
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,12 +66,6 @@ class WindowsTest extends ProgramTest {
 	static String text(Scene s, String fxId) {
 		Node n = s.lookup(fxId);
 		return n instanceof Labeled l ? l.getText() : ((TextInputControl) n).getText();
-	}
-
-	static void sql(String statement) throws Exception {
-		try (Connection c = connect(PWD); Statement st = c.createStatement()) {
-			st.execute(statement);
-		}
 	}
 
 	@Test
